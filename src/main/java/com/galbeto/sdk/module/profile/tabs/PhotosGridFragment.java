@@ -1,0 +1,15 @@
+package com.galbeto.sdk.module.profile.tabs;
+
+import com.galbeto.sdk.ResourceIds2;
+import com.galbeto.sdk.ui.fragment.PhotoGridFragment;
+
+/**
+ * Photo grid that only swaps in its own layout.
+ */
+public class PhotosGridFragment extends PhotoGridFragment {
+
+    @Override
+    protected int getLayoutResId() {
+        return ResourceIds2.fragment_photos_grid_fd;
+    }
+}

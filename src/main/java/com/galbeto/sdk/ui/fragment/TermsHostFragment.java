@@ -1,0 +1,37 @@
+package com.galbeto.sdk.ui.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.galbeto.sdk.LayoutResources;
+import com.galbeto.sdk.ResourceIds;
+import com.galbeto.sdk.model.GATracking;
+
+public class TermsHostFragment extends BaseFragment {
+
+    @Override
+    protected int getLayoutResId() {
+        return LayoutResources.fragment_host;
+    }
+
+    @Override
+    protected GATracking.Pages getPageTracking() {
+        return GATracking.Pages.TERMS_AND_CONDITIONS;
+    }
+
+    /**
+     * The child fragment manager restores its fragment on recreation, so a new one is only added
+     * when the host slot is empty. Without the check, a second copy would stack on top.
+     */
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (getChildFragmentManager().findFragmentById(ResourceIds.fragment_host) == null) {
+            TermsAndPolicyFragment fr = new TermsAndPolicyFragment();
+            // Passes the host's arguments through so the child sees the section keys.
+            fr.setArguments(getArguments());
+            getChildFragmentManager().beginTransaction().add(ResourceIds.fragment_host, fr).commit();
+        }
+    }
+}
