@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.EventRegistry;
 import com.galbeto.sdk.ResourceIds;
-import com.galbeto.sdk.ResourceIds2;
+import com.galbeto.sdk.LayoutResources;
 import com.galbeto.sdk.event.PermissionResultEvent;
 import com.galbeto.sdk.manager.VideoFileManager;
 import com.galbeto.sdk.ui.widget.communication.RecentVideoSelectionListener;
@@ -87,7 +87,7 @@ public abstract class SendVideoDialog extends AppCompatDialogFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View res = View.inflate(getContext(), ResourceIds2.section_send_video_menu, null);
+		View res = View.inflate(getContext(), LayoutResources.section_send_video_menu, null);
 		sendFromCameraButton = res.findViewById(ResourceIds.send_from_camera_btn);
 		sendFromCameraButton.setOnClickListener(menuClickListener);
 		sendFromGalleryButton = res.findViewById(ResourceIds.send_from_gallery_btn);

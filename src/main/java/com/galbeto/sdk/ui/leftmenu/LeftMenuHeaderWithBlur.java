@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.ResourceIds;
-import com.galbeto.sdk.ResourceIds2;
+import com.galbeto.sdk.LayoutResources;
 import com.galbeto.sdk.binding.ProfileBindable;
 import com.galbeto.sdk.event.ProfileEvent;
 import com.galbeto.sdk.ui.widget.UserPhotoSection;
@@ -33,7 +33,7 @@ public class LeftMenuHeaderWithBlur extends FrameLayout implements
 
 	protected void init() {
 		generateDefaultLayoutParams();
-		inflate(getContext(), ResourceIds2.left_menu_header_blur, this);
+		inflate(getContext(), LayoutResources.left_menu_header_blur, this);
 		app = (DatingApplication) getContext()
 				.getApplicationContext();
 

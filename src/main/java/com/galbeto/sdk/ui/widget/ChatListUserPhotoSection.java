@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.galbeto.sdk.ResourceIds2;
+import com.galbeto.sdk.LayoutResources;
 
 public class ChatListUserPhotoSection extends UserRoundedPhoto {
 
@@ -14,7 +14,7 @@ public class ChatListUserPhotoSection extends UserRoundedPhoto {
 
 	@Override
 	protected int getLayoutResId() {
-		return ResourceIds2.section_chat_list_user_photo;
+		return LayoutResources.section_chat_list_user_photo;
 	}
 
 	@Override

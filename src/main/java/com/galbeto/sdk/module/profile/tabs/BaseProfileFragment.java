@@ -11,7 +11,7 @@ import android.view.View;
 import com.galbeto.sdk.AppDrawableRes;
 import com.galbeto.sdk.AppStringRes;
 import com.galbeto.sdk.ResourceIds;
-import com.galbeto.sdk.ResourceIds2;
+import com.galbeto.sdk.LayoutResources;
 import com.galbeto.sdk.callback.ProfileBindable;
 import com.galbeto.sdk.event.NeedSaveRestoreEvent;
 import com.galbeto.sdk.ui.fragment.ProfileFragment;
@@ -142,7 +142,7 @@ public class BaseProfileFragment extends ProfileFragment {
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds2.fragment_user_profile_fd;
+        return LayoutResources.fragment_user_profile_fd;
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.view.View;
 import com.galbeto.sdk.BoolResources;
 import com.galbeto.sdk.MenuResources;
 import com.galbeto.sdk.ResourceIds;
-import com.galbeto.sdk.ResourceIds2;
+import com.galbeto.sdk.LayoutResources;
 import com.galbeto.sdk.event.ProfileEvent;
 import com.galbeto.sdk.module.photo.PhotoUploadPrompt;
 import com.galbeto.sdk.ui.fragment.child.OwnInfoFragment;
@@ -75,7 +75,7 @@ public class OwnProfileFragment extends BaseProfileFragment {
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds2.fragment_own_profile_fd;
+        return LayoutResources.fragment_own_profile_fd;
     }
 
     @Override

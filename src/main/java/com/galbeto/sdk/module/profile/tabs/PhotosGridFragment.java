@@ -1,6 +1,6 @@
 package com.galbeto.sdk.module.profile.tabs;
 
-import com.galbeto.sdk.ResourceIds2;
+import com.galbeto.sdk.LayoutResources;
 import com.galbeto.sdk.ui.fragment.PhotoGridFragment;
 
 /**
@@ -10,6 +10,6 @@ public class PhotosGridFragment extends PhotoGridFragment {
 
     @Override
     protected int getLayoutResId() {
-        return ResourceIds2.fragment_photos_grid_fd;
+        return LayoutResources.fragment_photos_grid_fd;
     }
 }

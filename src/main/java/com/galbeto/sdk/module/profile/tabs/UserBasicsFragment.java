@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.galbeto.sdk.AppStringRes;
 import com.galbeto.sdk.ResourceIds;
-import com.galbeto.sdk.ResourceIds2;
+import com.galbeto.sdk.LayoutResources;
 import com.galbeto.sdk.callback.ProfileBindable;
 import com.galbeto.sdk.image.BlurTransformation;
 import com.galbeto.sdk.model.GATracking.Category;
@@ -51,7 +51,7 @@ public class UserBasicsFragment extends AppFragment implements ProfileBindable {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(ResourceIds2.fragment_user_basics_fd, container, false);
+        return inflater.inflate(LayoutResources.fragment_user_basics_fd, container, false);
     }
 
     @Override

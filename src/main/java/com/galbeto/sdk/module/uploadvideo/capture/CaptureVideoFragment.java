@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.galbeto.sdk.AppDrawableRes;
 import com.galbeto.sdk.AppStringRes;
 import com.galbeto.sdk.ResourceIds;
-import com.galbeto.sdk.ResourceIds2;
+import com.galbeto.sdk.LayoutResources;
 import com.galbeto.sdk.manager.VideoFileManager;
 import com.galbeto.sdk.module.uploadvideo.widget.VideoPreview;
 import com.galbeto.sdk.module.uploadvideo.widget.VideoRecordCallbacks;
@@ -122,7 +122,7 @@ public class CaptureVideoFragment extends AppFragment implements VideoRecordCall
 	};
 
 	protected int getLayoutResId() {
-		return ResourceIds2.fragment_capture_video;
+		return LayoutResources.fragment_capture_video;
 	}
 
 	// Leaves the recorded state first; otherwise drops the recorded file and closes the screen.

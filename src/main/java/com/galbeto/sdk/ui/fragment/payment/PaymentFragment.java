@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.galbeto.sdk.ResourceIds;
-import com.galbeto.sdk.ResourceIds2;
+import com.galbeto.sdk.LayoutResources;
 import com.galbeto.sdk.event.ConnectionEvent;
 import com.galbeto.sdk.event.payment.PaymentFailedEvent;
 import com.galbeto.sdk.event.payment.PaymentSuccessEvent;
@@ -49,7 +49,7 @@ public class PaymentFragment extends AppFragment implements chatHistoryRequested
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(
-				ResourceIds2.fragment_payment_alt, container, false);
+				LayoutResources.fragment_payment_alt, container, false);
 	}
 
 	@Override

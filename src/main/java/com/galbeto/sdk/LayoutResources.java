@@ -8,7 +8,7 @@ package com.galbeto.sdk;
  * are constant expressions and all distinct, any set of them can serve as case labels in one
  * switch without a duplicate-label error.
  */
-public final class ResourceIds2 {
+public final class LayoutResources {
     /**
      * This is the lowest value in the class. Each following field is one greater than the one
      * before, e.g. abc_action_bar_up_container = 2130903040 + 1 = 2130903041, except where a value
