@@ -213,7 +213,7 @@ public class ADBReceiver extends BroadcastReceiver {
     }
 
     private Date randomPastDate() {
-        calendar.setTimeInMillis(System.currentTimeMillis() - 86400000 * random.nextInt());
+        calendar.setTimeInMillis(System.currentTimeMillis() - 86400000L * random.nextInt(365));
         return calendar.getTime();
     }
 
@@ -230,7 +230,7 @@ public class ADBReceiver extends BroadcastReceiver {
 
     private void fillNotifications(List<Profile> fakeUsers) {
         for (Profile author : fakeUsers) {
-            switch (random.nextInt() % 3) {
+            switch (random.nextInt(3)) {
                 case 0:
                     Visitor visitor = new Visitor();
                     fillNotification(visitor, author);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.LayoutResources;
 import com.galbeto.sdk.ResourceIds;
-import com.galbeto.sdk.events.PermissionResultEvent;
+import com.galbeto.sdk.event.PermissionResultEvent;
 import com.galbeto.sdk.ui.widget.communication.PhotoPickCallback;
 import com.galbeto.sdk.ui.widget.communication.RecentPhotosList;
 import com.galbeto.sdk.util.PermissionUtils;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.galbeto.sdk.ResourceIds;
-import com.galbeto.sdk.interfaces.ProfileBindable;
+import com.galbeto.sdk.callback.ProfileBindable;
 import com.galbeto.sdk.model.payment.PaymentZone;
 import com.galbeto.sdk.ui.widget.communication.RecentVideoSelectionListener;
 import com.galbeto.sdk.util.ScreenUtils;

@@ -24,7 +24,7 @@ import com.galbeto.sdk.database.ChatHistoryQuery;
 import com.galbeto.sdk.database.DatabaseManager;
 import com.galbeto.sdk.database.MailStore;
 import com.galbeto.sdk.listeners.MessagesLoadListener;
-import com.galbeto.sdk.providers.ChatListProvider;
+import com.galbeto.sdk.provider.ChatListProvider;
 import com.galbeto.sdk.manager.MessageReadAction;
 import com.galbeto.sdk.model.ChatReadRestriction;
 import com.galbeto.sdk.model.GATracking;
@@ -92,6 +92,7 @@ public class ActivePrivateChatFragment extends BaseActiveChatFragment implements
     private MailStore mailStore;
     protected DatabaseManager databaseManager;
     private boolean chatHistoryRequested = false;
+    boolean skipNextScroll;
     private int historyOffset;
     private boolean hasMessages = true;
 
@@ -417,7 +418,7 @@ public class ActivePrivateChatFragment extends BaseActiveChatFragment implements
 
     final MailMessage findPhotoBannerMessage() {
         for (ChatItem ci : pendingMessages) {
-            MailMessage m = (MailMessage) ci.getMessage();
+            MailMessage m = (MailMessage) ci.getNotification();
             if (m.getType() == MailType.IMB_IMAGE) {
                 BehaviourBannerData banners = m.getBehaviourBanners();
                 if (banners == null) {
@@ -440,7 +441,7 @@ public class ActivePrivateChatFragment extends BaseActiveChatFragment implements
 
     final MailMessage findVideoBannerMessage() {
         for (ChatItem ci : pendingMessages) {
-            MailMessage m = (MailMessage) ci.getMessage();
+            MailMessage m = (MailMessage) ci.getNotification();
             if (m.getType() == MailType.IMB_VIDEO) {
                 BehaviourBannerData banners = m.getBehaviourBanners();
                 if (banners == null) {
@@ -466,7 +467,7 @@ public class ActivePrivateChatFragment extends BaseActiveChatFragment implements
     }
 
     private void playVideoPreview(ChatItem videoChatItem) {
-        MailMessage m = (MailMessage) videoChatItem.getMessage();
+        MailMessage m = (MailMessage) videoChatItem.getNotification();
         ImbVideo video = ((VideoMailMessage) m).getImbVideo();
         String slideshowUrl = video == null ? null : video.getSlideshowUrl();
         this.videoPreview.setVideoUrl(slideshowUrl);
@@ -480,7 +481,7 @@ public class ActivePrivateChatFragment extends BaseActiveChatFragment implements
      */
     protected MailMessage findUserProfileBannerMessage() {
         for (int i = pendingMessages.size() - 1; i >= 0; --i) {
-            MailMessage m = (MailMessage) pendingMessages.get(i).getMessage();
+            MailMessage m = (MailMessage) pendingMessages.get(i).getNotification();
 
             BehaviourBannerData banners = m.getBehaviourBanners();
             if (banners == null) {
@@ -602,7 +603,7 @@ public class ActivePrivateChatFragment extends BaseActiveChatFragment implements
     protected ChatItem findLastOwnMessage() {
         for (int i = chatAdapter.getItemCount() - 1; i >= 0; --i) {
             ChatItem item = chatAdapter.getItem(i);
-            if (item.getMessage().getSenderId().equals(profile.getId())) {
+            if (item.getNotification().getSenderId().equals(profile.getId())) {
                 return item;
             }
         }
@@ -656,7 +657,7 @@ public class ActivePrivateChatFragment extends BaseActiveChatFragment implements
         // already pending leaves 1 new item.
         List<ChatItem> newMessages = new ArrayList<>(messages); newMessages.removeAll(pendingMessages);
 
-        handleLoadedMessages(messages);
+        resolveProfiles(messages);
 
         // Exactly one new item while the user is scrolled up is only collected into messages for
         // the unread badge. Any other count, including zero, sets refreshPending so the next
@@ -806,6 +807,7 @@ public class ActivePrivateChatFragment extends BaseActiveChatFragment implements
             if (action.isSuccess() && action.getResponse().getData() != null) {
                 historyOffset = action.getResponse().getData().getOffset();
             }
+            chatHistoryRequested = false;
         }
     }
 
@@ -904,8 +906,9 @@ public class ActivePrivateChatFragment extends BaseActiveChatFragment implements
 
     @Override
     public void loadMoreHistory() {
-        // chatHistoryRequested allows only one page request through. skipNextScroll keeps the next
-        // loadMore from jumping to the bottom after older history arrives.
+        // chatHistoryRequested lets one page request through at a time; the answer clears it.
+        // skipNextScroll keeps the next loadMore from jumping to the bottom after older history
+        // arrives.
         if (!chatHistoryRequested && hasMessages) {
             chatHistoryRequested = true;
             skipNextScroll = true;
@@ -949,13 +952,13 @@ public class ActivePrivateChatFragment extends BaseActiveChatFragment implements
         chatAdapter.notifyDataSetChanged();
     }
 
-    private View.OnClickListener avatarClickListener = new AvatarClickListener(this);
+    private View.OnClickListener avatarClickListener = new PrivateChatClickListener(this);
 
     private View.OnClickListener photoUpgradeListener = new UpgradePhotoClickListener(this);
 
     private View.OnClickListener videoUpgradeListener = new UpgradeVideoClickListener(this);
 
-    private View.OnClickListener closePromotionListener = new ClosePromotionListener(this);
+    private View.OnClickListener closePromotionListener = new PayBannerOkListener(this);
 
     private View.OnClickListener promotionClickListener = new PromotionClickListener(this);
 
@@ -974,6 +977,8 @@ public class ActivePrivateChatFragment extends BaseActiveChatFragment implements
             new CommunicationCallbackImpl(this);
 
     private RecyclerView.OnScrollListener scrollListener = new ChatScrollListener(this);
+
+    private final ChatResumeListener resumeListener = new ChatResumeListener();
 
     @Override
     public void onDestroyView() {
@@ -1094,7 +1099,7 @@ public class ActivePrivateChatFragment extends BaseActiveChatFragment implements
 
         int count = 0;
         for (ChatItem ci : messages) {
-            if (!myId.equals(ci.getSender().getId())) {
+            if (!myId.equals(ci.getProfile().getId())) {
                 ++count;
             }
         }
@@ -1164,7 +1169,7 @@ public class ActivePrivateChatFragment extends BaseActiveChatFragment implements
     private MailMessage findVideoMessage(String videoId) {
 
         for (ChatItem chatItem : pendingMessages) {
-            MailMessage m = (MailMessage) chatItem.getMessage();
+            MailMessage m = (MailMessage) chatItem.getNotification();
             if (m.getType() == MailType.IMB_VIDEO
                     && ((VideoMailMessage)m).getImbVideo().getVideoId().equals(videoId)) {
                 return m;

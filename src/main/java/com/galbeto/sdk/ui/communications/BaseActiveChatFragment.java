@@ -17,9 +17,7 @@ import com.galbeto.sdk.ResourceIds;
 import com.galbeto.sdk.SdkDimens;
 import com.galbeto.sdk.event.PaymentChangedEvent;
 import com.galbeto.sdk.manager.UserManager;
-import com.galbeto.sdk.model.GATracking$Action;
-import com.galbeto.sdk.model.GATracking$Category;
-import com.galbeto.sdk.model.GATracking$Label;
+import com.galbeto.sdk.model.GATracking;
 import com.galbeto.sdk.provider.ChatListProvider;
 import com.galbeto.sdk.ui.badge.UnreadCounter;
 import com.galbeto.sdk.ui.decoration.SpaceItemDecoration;
@@ -123,26 +121,19 @@ public abstract class BaseActiveChatFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        if (getView() != null) {
-            getView().post(new Runnable() {
-                @Override
-                public void run() {
-                    hideConnectingNotification();
-                }
-            });
-        }
+        hideConnectingNotification();
         getApp().getNetworkManager().unregisterApiHandler(this);
     }
 
     protected void showConnectingNotification() {
-        ((BaseFragment) getParentFragment()).getNotificationBar()
+        getNotificationBar()
                 .show("Connection", getString(AppStringRes.notification_connecting));
     }
 
     protected void hideConnectingNotification() {
-        // Hides only while resumed. The hide itself runs on the UI thread, so this may be called
-        // from any thread.
-        if (isResumed()) {
+        // Hides while attached to the activity. The hide itself runs on the UI thread, so this may
+        // be called from any thread.
+        if (getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -172,8 +163,8 @@ public abstract class BaseActiveChatFragment extends BaseFragment {
         unreadBadge.setCount(messages.size());
     }
 
-    protected void trackChatAction(GATracking$Label label) {
-        getApp().getAnalytics().trackEvent(GATracking$Category.CHAT, GATracking$Action.CLICK, label);
+    protected void trackChatAction(GATracking.Label label) {
+        getApp().getAnalytics().trackEvent(GATracking.Category.CHAT, GATracking.Action.CLICK, label);
     }
 
     public void onApiMessage(SocketConnectedMessage action) {
@@ -260,7 +251,7 @@ public abstract class BaseActiveChatFragment extends BaseFragment {
             ChatMessageView messageView = (ChatMessageView) v;
             ChatItem chatItem = messageView.getChatItem();
             if (chatItem != null) {
-                trackChatAction(GATracking$Label.MESSAGE);
+                trackChatAction(GATracking.Label.MESSAGE);
                 Profile profile = chatItem.getProfile();
                 if (profile != null) {
                     // A login "x1" inserts "@x1 ", and the trailing space lets typing continue

@@ -14,7 +14,7 @@ import com.galbeto.sdk.LayoutResources;
 import com.galbeto.sdk.ResourceIds;
 import com.galbeto.sdk.SdkDimens;
 import com.galbeto.sdk.event.chat.RoomSelectedEvent;
-import com.galbeto.sdk.model.GATracking$CustomEvent;
+import com.galbeto.sdk.model.GATracking;
 import com.galbeto.sdk.ui.decoration.SpaceItemDecoration;
 import com.galbeto.sdk.ui.fragment.AppFragment;
 import com.galbeto.sdk.ui.widget.LoadingView;
@@ -153,7 +153,7 @@ public class ChatRoomsFragment extends AppFragment {
                 }
             }
             adapter.setSelectedPosition(position);
-            getApp().getAnalytics().trackCustomEvent(GATracking$CustomEvent.CHATROOMS_CLICK_CHATROOMITEM_OK);
+            getApp().getAnalytics().trackCustomEvent(GATracking.CustomEvent.CHATROOMS_CLICK_CHATROOMITEM_OK);
         }
     }
 

@@ -30,7 +30,7 @@ class MailLoadCallback extends FragmentCallback<List<MailMessage>> {
 
             // The messages are shown first. The adapter is attached next, and only then do
             // listeners hear that mails loaded.
-            fragment.showMessages(ChatItem.fromMailMessages(mails));
+            fragment.addMessages(ChatItem.fromMailMessages(mails));
             fragment.chatAdapter.attachFragment(fragment);
             fragment.getEventBus().post(new MailsLoadedEvent());
         }

@@ -2,7 +2,7 @@ package com.galbeto.sdk.ui.communications;
 
 import android.view.View;
 
-import com.galbeto.sdk.model.GATracking$CustomEvent;
+import com.galbeto.sdk.model.GATracking;
 
 class PayBannerOkListener implements View.OnClickListener {
     final ActivePrivateChatFragment fragment;
@@ -13,11 +13,11 @@ class PayBannerOkListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The flag is set before both updates, so the banner and chat state refresh after it has
-        // changed.
-        fragment.getApp().getAnalytics().trackCustomEvent(GATracking$CustomEvent.PRIVATECHAT_CLICK_PAYBANNER_OK);
-        fragment.payBannerClicked = true;
-        fragment.updatePayBanner();
-        fragment.updateChatState();
+        // The promotion is dismissed before both updates, so the banner and chat state refresh
+        // after it has changed.
+        fragment.getApp().getAnalytics().trackCustomEvent(GATracking.CustomEvent.PRIVATECHAT_CLICK_PAYBANNER_OK);
+        fragment.getApp().getUserManager().dismissPromotion(fragment.profile.getId());
+        fragment.updatePromotionVisibility();
+        fragment.updateUserState();
     }
 }

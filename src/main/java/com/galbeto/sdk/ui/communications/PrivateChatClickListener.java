@@ -2,7 +2,7 @@ package com.galbeto.sdk.ui.communications;
 
 import android.view.View;
 
-import com.galbeto.sdk.event.AnalyticsEvents;
+import com.galbeto.sdk.events.AnalyticsEvents;
 
 class PrivateChatClickListener implements View.OnClickListener {
     final ActivePrivateChatFragment fragment;
@@ -17,6 +17,6 @@ class PrivateChatClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.getEventBus().post(AnalyticsEvents.create("ActivePrivateChatFragment"));
-        fragment.getApp().getNetworkManager().requestUserInfo(fragment.user.getId());
+        fragment.getApp().getNetworkManager().requestUserInfo(fragment.profile.getId());
     }
 }

@@ -230,7 +230,7 @@ public class FacebookPhotoUploadFragment extends BaseFragment {
 				// Selection starts from the beginning of allPhotos and is capped by the remaining
 				// slots. With no slots left a toast shows and the label stays unchanged.
 				if (remainingSlots > 0) {
-					selectedPhotos.addAll(allPhotos.subList(0, Math.min(allPhotos.size(), remainingSlots - 1)));
+					selectedPhotos.addAll(allPhotos.subList(0, Math.min(allPhotos.size(), remainingSlots)));
 					((TextView) MenuItemCompat.getActionView(item)).setText(AppStringRes.deselect_all);
 					allSelected = false;
 				} else {

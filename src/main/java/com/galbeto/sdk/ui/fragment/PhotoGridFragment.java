@@ -14,7 +14,7 @@ import com.galbeto.sdk.IntegerResources;
 import com.galbeto.sdk.LayoutResources;
 import com.galbeto.sdk.ResourceIds;
 import com.galbeto.sdk.SdkDimens;
-import com.galbeto.sdk.listener.ProfileBindable;
+import com.galbeto.sdk.callback.ProfileBindable;
 import com.galbeto.sdk.ui.widget.LoadingView;
 
 import java.util.List;
@@ -167,7 +167,7 @@ public class PhotoGridFragment extends AppFragment implements ProfileBindable {
 	}
 
 	@Override
-	public void onProfileLoaded(Profile profile) {
+	public void setProfile(Profile profile) {
 		this.profile = profile;
 		setPhotos(profile.getPhotos());
 		// The placeholder image is only set when the empty view is an ImageView.

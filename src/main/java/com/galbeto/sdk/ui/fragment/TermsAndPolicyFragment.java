@@ -84,7 +84,7 @@ public class TermsAndPolicyFragment extends AppFragment {
      * would have no title.
      */
     private void resolveUrl() {
-        switch (section) {
+        if (section != null) switch (section) {
             case TERMS:
                 title = getString(AppStringRes.settings_terms_and_conditions);
                 url = getApp().getAppSettings().termsUrl;

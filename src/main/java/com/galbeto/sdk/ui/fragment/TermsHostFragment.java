@@ -2,6 +2,7 @@ package com.galbeto.sdk.ui.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.galbeto.sdk.LayoutResources;
@@ -33,5 +34,12 @@ public class TermsHostFragment extends BaseFragment {
             fr.setArguments(getArguments());
             getChildFragmentManager().beginTransaction().add(ResourceIds.fragment_host, fr).commit();
         }
+    }
+
+    /** Back goes to the page first (back in its history). */
+    @Override
+    public boolean onBackPressed() {
+        Fragment page = getChildFragmentManager().findFragmentById(ResourceIds.fragment_host);
+        return page instanceof AppFragment && ((AppFragment) page).handleBackPressed();
     }
 }

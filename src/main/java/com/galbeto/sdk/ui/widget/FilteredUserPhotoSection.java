@@ -72,7 +72,7 @@ public class FilteredUserPhotoSection extends SquareUserPhotoSection {
 			if (!unlocked) {
 				load.transform(new LockedPhotoTransformation());
 			} 
-			load.a().into(getPhotoView(), loadCallback);
+			load.fit().into(getPhotoView(), loadCallback);
 		} else {
 			showDefaultPhoto();
 		}

@@ -14,7 +14,7 @@ import com.galbeto.sdk.LayoutResources;
 import com.galbeto.sdk.ResourceIds;
 import com.galbeto.sdk.SdkDimens;
 import com.galbeto.sdk.binding.ProfileBindable;
-import com.galbeto.sdk.imaging.BlurTransformation;
+import com.galbeto.sdk.image.BlurTransformation;
 import com.galbeto.sdk.ui.widget.SquareProgressImageSwitcher;
 import com.galbeto.sdk.ui.widget.UserPhotoSection;
 import com.squareup.picasso.Picasso;
@@ -38,6 +38,8 @@ public class ProfileHeaderBN extends RelativeLayout implements ProfileBindable {
     private UserPhotoSection photoSection;
     private View emptyView;
     private View askPhotoButton;
+    // Picasso holds targets weakly; this keeps the background's target until it is called.
+    private com.squareup.picasso.Target bgTarget;
 
     /**
      * These two values are passed to BlurTransformation on every background load.
@@ -171,7 +173,7 @@ public class ProfileHeaderBN extends RelativeLayout implements ProfileBindable {
             Picasso.with(app)
                     .load(photoUrl)
                     .transform(new BlurTransformation(app, cropWidth, cropHeight))
-                    .into(new com.squareup.picasso.Target() {
+                    .into(bgTarget = new com.squareup.picasso.Target() {
                         @Override
                         public void onPrepareLoad(Drawable drawable) {
                             // Placeholder and error drawables are shown at full opacity at once.

@@ -22,7 +22,7 @@ class AvatarClickListener implements View.OnClickListener {
             if (fragment.getApplication().getUserManager().isCurrentUser(fragment.profile)) {
                 fragment.getNavigator().showOwnPhoto(photo.getPhotoId());
             } else {
-                fragment.getNavigator().showUserPhoto(fragment.profile, photo.getPhotoId());
+                fragment.getNavigator().showPhoto(fragment.profile, photo.getPhotoId());
             }
         }
     }

@@ -138,7 +138,7 @@ public class UserBasicsFragment extends AppFragment implements ProfileBindable {
     public void onServerAction(UnblockUserAction action) {
         if (action.isSuccess()) {
             actionsSection.setVisibility(View.VISIBLE);
-            actionsSection.setProfile(profile);
+            actionsSection.bindProfile(profile);
         }
     }
 
@@ -172,8 +172,8 @@ public class UserBasicsFragment extends AppFragment implements ProfileBindable {
 
         updateAvatar();
 
-        actionsSection.setProfile(profile);
-        actionsSection.setTrackingCategory(Category.USER_PROFILE);
+        actionsSection.bindProfile(profile);
+        actionsSection.setCategory(Category.USER_PROFILE);
 
         // On the own profile the actions section is collapsed to zero height rather than hidden.
         if (getApplication().getUserManager().isCurrentUser(profile)) {

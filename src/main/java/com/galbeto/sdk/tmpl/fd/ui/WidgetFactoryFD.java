@@ -18,8 +18,8 @@ public class WidgetFactoryFD extends WidgetFactory {
     @Override
     public View createSearchItemView() {
         final SearchListItemFD itemView = new SearchListItemFD(application.getFragmentMediator().getCurrentActivity());
-        itemView.getPhotoView().setRatio(0.75F);
-        itemView.getPhotoView().updateLayout();
+        itemView.getPhotoSection().setRatio(0.75F);
+        itemView.getPhotoSection().updateLayout();
         return itemView;
     }
 

@@ -14,9 +14,7 @@ import com.galbeto.sdk.event.ConnectionEvent;
 import com.galbeto.sdk.event.payment.PaymentFailedEvent;
 import com.galbeto.sdk.event.payment.PaymentSuccessEvent;
 import com.galbeto.sdk.event.payment.StockSelectedEvent;
-import com.galbeto.sdk.model.GATracking$Action;
-import com.galbeto.sdk.model.GATracking$Category;
-import com.galbeto.sdk.model.GATracking$CustomEvent;
+import com.galbeto.sdk.model.GATracking;
 import com.galbeto.sdk.model.payment.PaymentZone;
 import com.galbeto.sdk.model.payment.StartPaymentInfo;
 import com.galbeto.sdk.ui.fragment.AppFragment;
@@ -30,7 +28,7 @@ import tn.phoenix.api.actions.payapi.PaymentZoneAction;
  * Hosts the payment flow as child fragments, one per PaymentStep. currentStep tracks the step on
  * top, and originStep records the step a purchase started from.
  */
-public class PaymentFragment extends AppFragment implements chatHistoryRequested {
+public class PaymentFragment extends AppFragment implements ZoneSelectedListener {
 
 	private StartPaymentInfo paymentInfo;
 	private PaymentStep originStep = PaymentStep.UNKNOWN;
@@ -86,15 +84,15 @@ public class PaymentFragment extends AppFragment implements chatHistoryRequested
 				if (paymentZone != null) {
 					getApp().getAnalytics()
 							.trackEvent(
-									GATracking$Category.PAYMENT_GW,
-									GATracking$Action.OPEN, paymentZone.name());
+									GATracking.Category.PAYMENT_GW,
+									GATracking.Action.OPEN, paymentZone.name());
 				} else {
 					getApp().getAnalytics()
-							.trackEvent(GATracking$Category.PAYMENT_GW,
-									GATracking$Action.OPEN,
+							.trackEvent(GATracking.Category.PAYMENT_GW,
+									GATracking.Action.OPEN,
 									"tell_about_error_to_android_team_TL");
 					getApp().getAnalytics()
-							.trackCustomEvent(GATracking$CustomEvent.PAYMENT_GETERROR_FAILEDPAYZONE);
+							.trackCustomEvent(GATracking.CustomEvent.PAYMENT_GETERROR_FAILEDPAYZONE);
 				}
 			}
 		}
@@ -128,7 +126,7 @@ public class PaymentFragment extends AppFragment implements chatHistoryRequested
 			fragment = createFeaturesFragment();
 			currentStep = PaymentStep.FEATURES;
 			getApp().getAnalytics()
-					.trackCustomEvent(GATracking$CustomEvent.PAYMENT_GOTO_FEATURE_OK);
+					.trackCustomEvent(GATracking.CustomEvent.PAYMENT_GOTO_FEATURE_OK);
 			break;
 		case SUCCESS:
 			currentStep = PaymentStep.SUCCESS;
@@ -154,7 +152,7 @@ public class PaymentFragment extends AppFragment implements chatHistoryRequested
 					.addToBackStack(name).commit();
 		}
 		getApp().getAnalytics()
-				.trackEvent(GATracking$Category.PAYMENT_GW, GATracking$Action.SHOW,
+				.trackEvent(GATracking.Category.PAYMENT_GW, GATracking.Action.SHOW,
 						stepToShow.name());
 	}
 
@@ -333,11 +331,11 @@ public class PaymentFragment extends AppFragment implements chatHistoryRequested
 				.getPaymentWay() == PaymentWay.GOOGLE) {
 			originStep = currentStep;
 			getApp().getAnalytics()
-					.trackEvent(GATracking$Category.PAYMENT_GW,
-							GATracking$Action.SELECT,
+					.trackEvent(GATracking.Category.PAYMENT_GW,
+							GATracking.Action.SELECT,
 							event.getStock().getSku());
 			getApp().getAnalytics()
-					.trackCustomEvent(GATracking$CustomEvent.PAYMENT_SELECT_PACKAGETYPE_OK);
+					.trackCustomEvent(GATracking.CustomEvent.PAYMENT_SELECT_PACKAGETYPE_OK);
 			getApp().getPaymentManager()
 					.getBillingHelper().purchase(event.getStock());
 		}

@@ -1,0 +1,5 @@
+package com.galbeto.sdk.event;
+
+/** The current user's profile changed. */
+public class ProfileEvent {
+}

@@ -1,0 +1,5 @@
+package com.galbeto.sdk.events;
+
+/** The open chat should be shown anew. */
+public class ChatRefreshEvent {
+}

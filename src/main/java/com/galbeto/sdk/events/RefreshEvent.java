@@ -1,0 +1,5 @@
+package com.galbeto.sdk.events;
+
+/** Asks the shown screens to refresh their content. */
+public class RefreshEvent {
+}

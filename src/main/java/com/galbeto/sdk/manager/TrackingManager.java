@@ -1,0 +1,44 @@
+package com.galbeto.sdk.manager;
+
+import com.galbeto.sdk.model.GATracking;
+import com.galbeto.sdk.util.AppLog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** The app's analytics tracker: it logs each event and keeps the list; nothing is sent out. */
+public class TrackingManager {
+
+    private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+
+    public void trackCustomEvent(GATracking.CustomEvent event) {
+        track("custom " + event.name());
+    }
+
+    public void trackEvent(GATracking.CustomEvent event) {
+        trackCustomEvent(event);
+    }
+
+    public void trackEvent(GATracking.Category category, GATracking.Action action, GATracking.Label label) {
+        trackEvent(category, action, label.name());
+    }
+
+    public void trackEvent(GATracking.Category category, GATracking.Action action, String label) {
+        track(category.name() + " " + action.name() + " " + label);
+    }
+
+    public void trackPage(GATracking.Pages page) {
+        track("page " + page.name());
+    }
+
+    /** What was tracked so far, oldest first. */
+    public List<String> getEvents() {
+        return new ArrayList<>(events);
+    }
+
+    private void track(String event) {
+        events.add(event);
+        AppLog.info("Tracking", event);
+    }
+}

@@ -1,0 +1,103 @@
+package com.galbeto.sdk;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start command (README), not a test: starts the server stand-in and the app as a launcher
+ * would, logs in with -Dlogin=email:password, delivers each broadcast of
+ * -Dam="ACTION key=value; ACTION ..." and prints the screen shown after each step.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLauncher {
+
+    private int step;
+
+    @Test
+    public void launch() throws Exception {
+        TestApp t = TestApp.start();
+        try {
+            t.waitUntil(() -> t.shownFragment() != null);
+            settle(t);
+            print(t, "start");
+            String login = System.getProperty("login", "");
+            if (!login.isEmpty()) {
+                String[] parts = login.split(":", 2);
+                t.submitLogin(parts[0], parts[1]);
+                settle(t);
+                print(t, "login " + parts[0]);
+            }
+            for (String command : System.getProperty("am", "").split(";")) {
+                String[] words = command.trim().split("\\s+");
+                if (words[0].isEmpty()) {
+                    continue;
+                }
+                Intent intent = new Intent("com.galbeto.sdk." + words[0]);
+                for (int i = 1; i < words.length; i++) {
+                    String[] pair = words[i].split("=", 2);
+                    intent.putExtra(pair[0], pair.length > 1 ? pair[1] : "");
+                }
+                t.app.sendBroadcast(intent);
+                settle(t);
+                print(t, command.trim());
+            }
+        } finally {
+            t.stop();
+        }
+    }
+
+    /** Lets the screen settle: the main looper runs for a while (network answers, animations). */
+    private void settle(TestApp t) throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            t.idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private void print(TestApp t, String what) throws Exception {
+        step++;
+        Fragment shown = t.shownFragment();
+        StringBuilder texts = new StringBuilder();
+        collectTexts(t.activity.getWindow().getDecorView(), texts);
+        System.out.println("== " + step + ". after " + what + ": " + (shown == null ? "no screen" : shown.getClass().getName()));
+        System.out.println("   texts: " + texts);
+        View root = t.activity.getWindow().getDecorView();
+        if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            root.draw(new android.graphics.Canvas(bitmap));
+            String file = "target/screen-" + step + ".png";
+            try (OutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("   picture: " + file);
+        } else {
+            System.out.println("   picture: none (native graphics are not loaded on this machine)");
+        }
+    }
+
+    private void collectTexts(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append('[').append(((TextView) view).getText()).append("] ");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), out);
+            }
+        }
+    }
+}

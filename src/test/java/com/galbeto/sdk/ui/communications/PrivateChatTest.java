@@ -1,0 +1,128 @@
+package com.galbeto.sdk.ui.communications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galbeto.sdk.R;
+import com.galbeto.sdk.TestApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import tn.network.core.models.data.Mail;
+import tn.network.core.models.data.chatrooms.MailType;
+import tn.phoenix.api.actions.SendMailAction;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrivateChatTest {
+
+    private TestApp t;
+
+    @Before
+    public void setUp() {
+        t = TestApp.start().login("anna@example.com", "anna123");
+    }
+
+    @After
+    public void tearDown() {
+        t.stop();
+    }
+
+    @Test
+    public void opensAChatFromTheListAndSendsAText() {
+        ActivePrivateChatFragment chat = openChatFromList("Mark");
+        RecyclerView list = (RecyclerView) chat.getView().findViewById(R.id.conversation_list);
+        t.waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        assertEquals("See you at ten then.", rowText(list, 19));
+
+        ((EditText) chat.getView().findViewById(R.id.sender_edit_text)).setText("Hello from the test");
+        chat.getView().findViewById(R.id.sender_send_message_button).performClick();
+        t.waitUntil(() -> list.getAdapter().getItemCount() == 21);
+        assertEquals("Hello from the test", rowText(list, 20));
+        Mail stored = t.server.getState().getMails().get(t.server.getState().getMails().size() - 1);
+        assertEquals("Hello from the test", stored.getBody());
+        assertEquals("1002", stored.getRecipientId());
+    }
+
+    @Test
+    public void blockingFromTheMenuShowsTheBlockedPopupAndHidesTheSender() {
+        ActivePrivateChatFragment chat = openChatFromList("Mark");
+        View sender = chat.getView().findViewById(R.id.chat_room_edit_block).findViewById(R.id.sender_edit_text);
+        t.waitUntil(() -> sender.isShown());
+        shadowOf(t.activity).clickMenuItem(R.id.profile_menu_action_block);
+        View popup = chat.getView().findViewById(R.id.blocked_user_popup);
+        t.waitUntil(() -> popup.getVisibility() == View.VISIBLE);
+        assertEquals("You have blocked this user", ((TextView) popup.findViewById(R.id.blocked_user_text)).getText().toString());
+        assertEquals("The user is blocked", ShadowToast.getTextOfLatestToast());
+        assertTrue(!sender.isShown());
+        assertTrue(t.server.findUser("1001").getBlocked().contains("1002"));
+    }
+
+    @Test
+    public void scrollingToTheTopLoadsOlderPagesOneAfterAnother() {
+        for (int i = 0; i < 20; i++) {
+            t.app.getNetworkManager().send(new SendMailAction(new Mail("1002", MailType.DEFAULT, "", "Note " + i)));
+        }
+        t.waitUntil(() -> t.server.getState().getMails().size() >= 52);
+        ActivePrivateChatFragment chat = openChatFromList("Mark");
+        RecyclerView list = (RecyclerView) chat.getView().findViewById(R.id.conversation_list);
+        t.waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        scrollToTop(list);
+        t.waitUntil(() -> list.getAdapter().getItemCount() == 40);
+        scrollToTop(list);
+        t.waitUntil(() -> list.getAdapter().getItemCount() == 46);
+        assertEquals("Hi Mark!", rowText(list, 0));
+    }
+
+    private ActivePrivateChatFragment openChatFromList(String login) {
+        t.app.getFragmentMediator().showPrivateChats();
+        t.waitUntil(() -> chatsList() != null && row(chatsList(), login) != null);
+        row(chatsList(), login).performClick();
+        t.waitUntil(() -> t.shownFragment() instanceof ActivePrivateChatFragment);
+        return (ActivePrivateChatFragment) t.shownFragment();
+    }
+
+    private RecyclerView chatsList() {
+        for (Fragment page : t.shownFragment().getChildFragmentManager().getFragments()) {
+            if (page instanceof PrivateChatsFragment && page.getView() != null) {
+                return (RecyclerView) page.getView().findViewById(R.id.user_list_container);
+            }
+        }
+        return null;
+    }
+
+    private static View row(RecyclerView list, String login) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (login.equals(((TextView) row.findViewById(R.id.chat_item_screenname)).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private String rowText(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        t.idle();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        return ((TextView) row.findViewById(R.id.chat_message_body_text_view)).getText().toString();
+    }
+
+    private void scrollToTop(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        t.idle();
+        list.scrollBy(0, -100000);
+        t.idle();
+    }
+}
