@@ -133,11 +133,10 @@ public class UserManager {
         return blockIncoming;
     }
 
-    /** Puts the split in force for the current user, beside those the server gave. */
+    /** Puts the split in force for the current user, before those forced earlier and those the server gave. */
     public void forceSplit(SplitType split) {
-        if (!forcedSplits.contains(split)) {
-            forcedSplits.add(split);
-        }
+        forcedSplits.remove(split);
+        forcedSplits.add(0, split);
     }
 
     public Iterable<SplitType> getSplits() {

@@ -49,7 +49,7 @@ public class VideoRequestFragment extends Fragment {
         }
         Profile recipient = getArguments().getParcelable("recipient");
         VideoFileManager videoFileManager = ((DatingApplication) getContext().getApplicationContext()).getVideoFileManager();
-        if (requestCode == CAMERA) {
+        if (requestCode == CAMERA && data.getStringExtra("video_file") != null) {
             videoFileManager.sendVideo(data.getStringExtra("video_file"), recipient);
         } else if (requestCode == GALLERY && data.getData() != null) {
             File file = toFile(data.getData(), videoFileManager);

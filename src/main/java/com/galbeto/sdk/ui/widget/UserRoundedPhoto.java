@@ -12,7 +12,10 @@ import com.squareup.picasso.Picasso;
 import tn.network.core.models.data.Photo;
 import tn.network.core.models.data.profile.Profile;
 
-/** A user's small photo with an online indicator (shown when enabled and the user is online). */
+/**
+ * A user's small photo with an online indicator (shown when enabled and the user is known to be
+ * online; a profile without a status leaves it hidden).
+ */
 public class UserRoundedPhoto extends FrameLayout {
     protected View onlineIndicator;
     protected Profile profile;
@@ -48,7 +51,7 @@ public class UserRoundedPhoto extends FrameLayout {
             Picasso.with(getContext()).load(photo.getAvatarUrl()).placeholder(R.drawable.search_dummy_small)
                     .fit().centerCrop().into(photoView);
         }
-        if (onlineStatusEnabled) {
+        if (onlineStatusEnabled && profile.getStatus() != null) {
             refreshOnlineStatus();
         }
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Parcelable;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.galbeto.sdk.R;
 import com.galbeto.sdk.TestApp;
 import com.galbeto.sdk.model.SearchData;
+import com.galbeto.sdk.module.search.grid.SearchListAdapter;
 import com.galbeto.sdk.ui.fragment.ProfileFragment;
 
 import java.util.LinkedHashMap;
@@ -25,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import apiserver.ServerState;
 import tn.network.core.models.data.Mail;
@@ -77,6 +80,19 @@ public class SearchTest {
         t.waitUntil(() -> t.shownFragment() instanceof ProfileFragment);
         Parcelable profile = t.shownFragment().getArguments().getParcelable("profile");
         assertEquals(id, ((Profile) profile).getId());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w600dp-h960dp")
+    public void onATabletTheFirstItemTakesTheRowWhileTheHeaderShows() {
+        waitForCount(u -> true);
+        assertTrue(grid().getAdapter() instanceof SearchListAdapter);
+        GridLayoutManager layout = (GridLayoutManager) grid().getLayoutManager();
+        assertEquals(3, layout.getSpanCount());
+        assertEquals(3, layout.getSpanSizeLookup().getSpanSize(0));
+        assertEquals(1, layout.getSpanSizeLookup().getSpanSize(1));
+        t.activity.findViewById(R.id.search_header).setVisibility(View.GONE);
+        assertEquals(1, layout.getSpanSizeLookup().getSpanSize(0));
     }
 
     @Test

@@ -51,7 +51,10 @@ public class SendVideoTest {
     @Before
     public void setUp() {
         t = TestApp.start().login("anna@example.com", "anna123");
-        t.app.getFragmentMediator().openChat(t.app.getUserManager().getProfile("1002"), null);
+        t.waitUntil(() -> t.activity.getSupportActionBar() != null);
+        t.app.getNetworkManager().requestUserInfo("1002");
+        t.waitUntil(() -> t.app.getUserManager().findProfile("1002") != null);
+        t.app.getFragmentMediator().openChat(t.app.getUserManager().findProfile("1002"), null);
         t.waitUntil(() -> t.shownFragment() instanceof ActivePrivateChatFragment);
         chat = (ActivePrivateChatFragment) t.shownFragment();
         View videoButton = chat.getView().findViewById(R.id.sender_video_button);
@@ -120,7 +123,7 @@ public class SendVideoTest {
     }
 
     @Test
-    public void recordingHeldPastTheMinimumReturnsAFileThatTheChatSends() {
+    public void recordingHeldPastTheMinimumReturnsAFileThatTheChatSends() throws Exception {
         t.app.getUserManager().getCurrentUser().setPaid(true);
         grantVideoPermissions();
         openSheet().getView().findViewById(R.id.send_from_camera_btn).performClick();
@@ -135,9 +138,12 @@ public class SendVideoTest {
         float x = at[0] + button.getWidth() / 2f;
         float y = at[1] + button.getHeight() / 2f;
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        Thread.sleep(3100); // the screen times the hold by the wall clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-        capture.findViewById(R.id.send_video_btn).performClick();
+        View send = capture.findViewById(R.id.send_video_btn);
+        assertTrue(send.isShown());
+        send.performClick();
 
         assertTrue(capture.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
@@ -149,6 +155,20 @@ public class SendVideoTest {
         t.waitUntil(() -> lastVideoMail() != null);
         View declined = chat.getView().findViewById(R.id.video_declined_popup);
         t.waitUntil(declined::isShown);
+    }
+
+    @Test
+    public void galleryVideoIsPickedForResultAndSent() throws Exception {
+        t.app.getUserManager().getCurrentUser().setPaid(true);
+        grantVideoPermissions();
+        File video = video("beach.mp4", 2048, 8000);
+        openSheet().getView().findViewById(R.id.send_from_gallery_btn).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(t.activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, started.intent.getAction());
+
+        shadowOf(t.activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        t.waitUntil(() -> lastVideoMail() != null);
+        assertEquals(2048, new File(Uri.parse(lastVideoMail().getVideo().getUrl()).getPath()).length());
     }
 
     private SendVideoSheet openSheet() {

@@ -36,9 +36,7 @@ public class ChatRoomsTest {
 
     @Before
     public void setUp() {
-        t = TestApp.start().login("anna@example.com", "anna123");
-        t.app.getFragmentMediator().showChatRooms();
-        t.waitUntil(() -> t.activity.findViewById(android.R.id.list) != null && rooms().getChildCount() == 4);
+        t = TestApp.start();
     }
 
     @After
@@ -48,6 +46,7 @@ public class ChatRoomsTest {
 
     @Test
     public void roomsListShowsTheSeededRoomsAndATapHighlightsTheRowAndOpensTheRoom() {
+        openRooms();
         assertEquals("Lobby", text(rooms().getChildAt(0), R.id.public_chat_room_name));
         assertEquals("Sports", text(rooms().getChildAt(3), R.id.public_chat_room_name));
 
@@ -65,6 +64,7 @@ public class ChatRoomsTest {
 
     @Test
     public void aTextSentToARoomIsInTheRoomOnTheServer() {
+        openRooms();
         openRoom(0, 3);
         ((EditText) t.activity.findViewById(R.id.sender_edit_text)).setText("Hi all");
         t.activity.findViewById(R.id.sender_send_message_button).performClick();
@@ -79,6 +79,7 @@ public class ChatRoomsTest {
 
     @Test
     public void aMentionTapInsertsTheLoginAndMentionsOfTheUserAreMarked() throws Exception {
+        openRooms();
         openRoom(0, 3);
         t.waitUntil(() -> "Tom".equals(text(chat().getChildAt(0), R.id.chat_message_author)));
         chat().getChildAt(0).performClick();
@@ -95,6 +96,24 @@ public class ChatRoomsTest {
         }
         View mention = chat().getChildAt(chat().getChildCount() - 1);
         assertEquals(t.app.getResources().getColor(R.color.rooms_mention), ((ColorDrawable) mention.getBackground()).getColor());
+    }
+
+    @Test
+    public void beforeLoginTheListWaitsLoadingUntilTheRoomListArrives() {
+        t.app.getFragmentMediator().showChatRooms();
+        t.waitUntil(() -> t.activity.findViewById(R.id.loading_view) != null);
+        assertEquals(View.VISIBLE, t.activity.findViewById(R.id.loading_view).getVisibility());
+        assertEquals(View.GONE, rooms().getVisibility());
+
+        t.app.getNetworkManager().login("anna@example.com", "anna123");
+        t.waitUntil(() -> rooms().getChildCount() == 4);
+        assertEquals(View.GONE, t.activity.findViewById(R.id.loading_view).getVisibility());
+    }
+
+    private void openRooms() {
+        t.login("anna@example.com", "anna123");
+        t.app.getFragmentMediator().showChatRooms();
+        t.waitUntil(() -> t.activity.findViewById(android.R.id.list) != null && rooms().getChildCount() == 4);
     }
 
     private RecyclerView rooms() {

@@ -88,6 +88,15 @@ public class CardStack extends FrameLayout {
         return true;
     }
 
+    /** A card still on its way out when the stack leaves the screen is not reported. */
+    @Override
+    protected void onDetachedFromWindow() {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).animate().cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     /** Adds the cards that should be showing under the top one, each lower than the one above. */
     private void fill() {
         while (cards.size() < VISIBLE_CARDS && top + cards.size() < adapter.getCount()) {

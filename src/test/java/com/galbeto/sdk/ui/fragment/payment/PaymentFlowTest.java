@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import billing.PlayBilling;
 import tn.network.core.models.data.payment.PaymentVariantData;
@@ -47,6 +48,10 @@ public class PaymentFlowTest {
     /** Starts the payment as the app does and opens the activity it asks for. */
     private PaymentFragment open(PaymentVariantData variant) {
         payments.startPayment(variant, "1001");
+        return startedPayment();
+    }
+
+    private PaymentFragment startedPayment() {
         Intent intent = shadowOf(t.activity).getNextStartedActivity();
         PaymentActivity activity = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
         t.idle();
@@ -83,7 +88,9 @@ public class PaymentFlowTest {
 
     @Test
     public void paidAnswerMovesFromMembershipToFeatures() {
-        PaymentFragment payment = open(payments.getPaymentVariant(PaymentZone.SIDE_MENU));
+        t.waitUntil(() -> t.activity.findViewById(R.id.side_banner) != null);
+        t.activity.findViewById(R.id.side_banner).performClick(); // the left menu's side banner
+        PaymentFragment payment = startedPayment();
         PlayBilling.answerPaidForTest(true);
         buyFirstStock(payment);
         t.waitUntil(() -> step(payment) instanceof FeaturesFragment);
@@ -98,6 +105,15 @@ public class PaymentFlowTest {
         open(variant);
         assertTrue(t.app.getTracker().getEvents().contains("custom PAYMENT_GETERROR_FAILEDPAYZONE"));
         assertTrue(t.app.getTracker().getEvents().contains("PAYMENT_GW OPEN tell_about_error_to_android_team_TL"));
+    }
+
+    @Test
+    public void offlinePaymentShowsTheConnectionDialog() {
+        t.server.stop();
+        t.waitUntil(() -> !t.app.getNetworkManager().isConnected());
+        open(payments.getPaymentVariant(PaymentZone.CHAT_PRIVATE));
+        t.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
