@@ -96,6 +96,7 @@ public class DatingApplication extends Application {
         appSettings = AppSettings.load(this);
         eventBus = new EventBus();
         tracker = new TrackingManager();
+        eventBus.register(tracker);
         networkManager = new NetworkManager(this);
         userManager = new UserManager(this);
         screenFactory = createScreenFactory();

@@ -17,7 +17,9 @@ import tn.phoenix.api.actions.SendMailAction;
 /**
  * Sends the user's mails and keeps the database up to date with the mails the server gives (sent,
  * received, history pages, read by the chat mate); each change tells open chats to reload
- * (ChatHistoryReloadEvent). A mail the server refuses is shown as an error.
+ * (ChatHistoryReloadEvent). A mail sent or received also goes at once into the chat shown with its
+ * chat mate, so that news about it (a video's verdict) finds it there. A mail the server refuses is
+ * shown as an error.
  */
 public class MailManager {
 
@@ -48,6 +50,7 @@ public class MailManager {
     private void onServerAction(SendMailAction action) {
         if (action.isSuccess()) {
             store(Collections.singletonList(action.getResponse().getData()));
+            application.getChatsManager().showInOpenChat(action.getResponse().getData());
         } else {
             application.getNotificationManager().showError(action.getError());
         }
@@ -64,6 +67,7 @@ public class MailManager {
             return;
         }
         store(Collections.singletonList(mail));
+        application.getChatsManager().showInOpenChat(mail);
     }
 
     private void onRPCAction(ReadMessages readMessages) {

@@ -1,5 +1,6 @@
 package com.galbeto.sdk.manager;
 
+import com.galbeto.sdk.events.AnalyticsEvents;
 import com.galbeto.sdk.model.GATracking;
 import com.galbeto.sdk.util.AppLog;
 
@@ -26,6 +27,11 @@ public class TrackingManager {
 
     public void trackEvent(GATracking.Category category, GATracking.Action action, String label) {
         track(category.name() + " " + action.name() + " " + label);
+    }
+
+    /** The screens' analytics steps posted on the event bus. */
+    private void onEvent(AnalyticsEvents event) {
+        track(event.getType() + " " + event.getScreen());
     }
 
     public void trackPage(GATracking.Pages page) {

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.galbeto.sdk.DatingApplication;
@@ -45,6 +46,16 @@ public class MainActivity extends AppCompatActivity {
 
     public NotificationBar getNotificationBar() {
         return notificationBar;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // A toolbar's back arrow acts as the back key.
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

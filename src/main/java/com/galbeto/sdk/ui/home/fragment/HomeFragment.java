@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.galbeto.sdk.R;
+import com.galbeto.sdk.events.AdapterRefreshEvent;
 import com.galbeto.sdk.module.firstscreenaction.widget.NavigationTabLayout;
 import com.galbeto.sdk.ui.FragmentMediator;
 import com.galbeto.sdk.ui.fragment.BaseFragment;
@@ -23,6 +24,7 @@ public class HomeFragment extends BaseFragment {
     public static final int PAGE_OTHER = 4;
 
     private ViewPager pager;
+    private NavigationTabLayout tabs;
 
     @Override
     protected int getLayoutResId() {
@@ -35,10 +37,16 @@ public class HomeFragment extends BaseFragment {
         pager = (ViewPager) view.findViewById(R.id.home_pager);
         pager.setOffscreenPageLimit(PAGE_OTHER);
         pager.setAdapter(new PagesAdapter(getChildFragmentManager()));
-        ((NavigationTabLayout) view.findViewById(R.id.navigation_tabs)).setupWithViewPager(pager);
+        tabs = (NavigationTabLayout) view.findViewById(R.id.navigation_tabs);
+        tabs.setupWithViewPager(pager);
         if (savedInstanceState == null && getArguments() != null) {
             showPage(getArguments().getInt(KEY_PAGE));
         }
+    }
+
+    /** Chats or activities changed: the tabs work out their unread dots anew. */
+    private void onEventMainThread(AdapterRefreshEvent event) {
+        tabs.setupWithViewPager(pager);
     }
 
     public void showPage(int page) {
