@@ -1,4 +1,7 @@
-// Stand-in for the product's API server (not available here): JSON lines over loopback TCP, see notes/PROTOCOL.md.
+// Stand-in for the product's API server (not available here): JSON lines over loopback TCP.
+// A request is {"id", "name": action class, "body": the action}; its answer is the same action with
+// success/error/response filled, {"id", "kind": "action" (or "rpc"), "name", "body"}. Pushes have no id:
+// kind "api" (SocketConnectedMessage on connect) or "rpc" (mails, room messages, video verdicts...).
 package apiserver;
 
 import com.google.gson.Gson;

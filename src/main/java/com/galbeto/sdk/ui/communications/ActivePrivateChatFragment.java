@@ -906,9 +906,8 @@ public class ActivePrivateChatFragment extends BaseActiveChatFragment implements
 
     @Override
     public void loadMoreHistory() {
-        // chatHistoryRequested lets one page request through at a time; the answer clears it.
-        // skipNextScroll keeps the next loadMore from jumping to the bottom after older history
-        // arrives.
+        // chatHistoryRequested lets one page request through at a time. skipNextScroll keeps the next
+        // loadMore from jumping to the bottom after older history arrives.
         if (!chatHistoryRequested && hasMessages) {
             chatHistoryRequested = true;
             skipNextScroll = true;

@@ -38,8 +38,6 @@ public class ProfileHeaderBN extends RelativeLayout implements ProfileBindable {
     private UserPhotoSection photoSection;
     private View emptyView;
     private View askPhotoButton;
-    // Picasso holds targets weakly; this keeps the background's target until it is called.
-    private com.squareup.picasso.Target bgTarget;
 
     /**
      * These two values are passed to BlurTransformation on every background load.
@@ -173,7 +171,7 @@ public class ProfileHeaderBN extends RelativeLayout implements ProfileBindable {
             Picasso.with(app)
                     .load(photoUrl)
                     .transform(new BlurTransformation(app, cropWidth, cropHeight))
-                    .into(bgTarget = new com.squareup.picasso.Target() {
+                    .into(new com.squareup.picasso.Target() {
                         @Override
                         public void onPrepareLoad(Drawable drawable) {
                             // Placeholder and error drawables are shown at full opacity at once.
