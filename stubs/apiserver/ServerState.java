@@ -83,28 +83,12 @@ public class ServerState {
             return password;
         }
 
-        public boolean isNew() {
-            return newUser;
-        }
-
         public List<Photo> getPhotos() {
             return Collections.unmodifiableList(gallery);
         }
 
-        public Set<String> getFriends() {
-            return Collections.unmodifiableSet(friends);
-        }
-
         public Set<String> getBlocked() {
             return Collections.unmodifiableSet(blocked);
-        }
-
-        public Set<String> getReported() {
-            return Collections.unmodifiableSet(reported);
-        }
-
-        public Set<String> getFbPhotoIds() {
-            return Collections.unmodifiableSet(fbPhotoIds);
         }
     }
 

@@ -11,10 +11,16 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,17 +31,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
  * The start command (README), not a test: starts the server stand-in and the app as a launcher
  * would, logs in with -Dlogin=email:password, delivers each broadcast of
  * -Dam="ACTION key=value; ACTION ..." and prints the screen shown after each step. A step
- * "TAP text" taps the shown view (or dialog view) with that text, as a person would. What a person
+ * "TAP text" taps the shown view (or dialog view, or options menu item) with that text, as a person
+ * would; "TYPE text" types it into the shown input; "HOLD ms text" presses it for ms. -Dqualifiers=h800dp gives a taller screen. What a person
  * gives on a device is answered as one would: an activity of the app that is started is shown, a
  * permission asked for is granted, a photo or video asked for (gallery, camera) is one made here:
  * a 10 s video and a photo in the device's folders.
@@ -48,9 +57,14 @@ public class AppLauncher {
     private ShadowActivity.PermissionsRequest answered;
     private File video;
     private File photo;
+    private Toast toast;
+    private Intent startedFor;
 
     @Test
     public void launch() throws Exception {
+        if (System.getProperty("qualifiers") != null) {
+            RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
+        }
         TestApp t = TestApp.start();
         shown = t.activity;
         video = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "try.mp4");
@@ -82,8 +96,15 @@ public class AppLauncher {
                 if (words[0].equals("TAP")) {
                     Dialog dialog = ShadowDialog.getLatestDialog();
                     String text = command.trim().substring(4);
-                    View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
-                    view = view != null ? view : find(shown.getWindow().getDecorView(), text);
+                    View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text, true) : null;
+                    view = view != null ? view : find(shown.getWindow().getDecorView(), text, true);
+                    MenuItem item = view == null ? findItem(Shadows.shadowOf(shown).getOptionsMenu(), text) : null;
+                    if (item != null) {
+                        shown.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+                        settle(t);
+                        print(t, command.trim());
+                        continue;
+                    }
                     if (view == null) {
                         System.out.println("== no view shows \"" + command.trim().substring(4) + "\"");
                         continue;
@@ -91,6 +112,23 @@ public class AppLauncher {
                     tap(view);
                     settle(t);
                     print(t, command.trim());
+                    continue;
+                }
+                if (words[0].equals("HOLD")) {
+                    View view = find(shown.getWindow().getDecorView(), command.trim().substring(6 + words[1].length()), false);
+                    int[] at = new int[2];
+                    view.getLocationOnScreen(at);
+                    MotionEvent press = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+                    shown.dispatchTouchEvent(press);
+                    Thread.sleep(Long.parseLong(words[1]));
+                    press.setAction(MotionEvent.ACTION_UP);
+                    shown.dispatchTouchEvent(press);
+                    settle(t);
+                    print(t, command.trim());
+                    continue;
+                }
+                if (words[0].equals("TYPE")) {
+                    ((TextView) find(shown.getWindow().getDecorView(), null, false)).setText(command.trim().substring(5));
                     continue;
                 }
                 Intent intent = new Intent("com.galbeto.sdk." + words[0]);
@@ -128,11 +166,18 @@ public class AppLauncher {
         Intent started = activity.getNextStartedActivity();
         if (started == null) {
             if (shown != t.activity && shown.isFinishing()) {
+                Intent caller = startedFor;
+                startedFor = null;
+                if (caller != null) { // the activity's result goes back to the app
+                    Shadows.shadowOf(t.activity).receiveResult(caller, activity.getResultCode(), activity.getResultIntent());
+                }
                 shown = t.activity;
+                settle(t);
             }
             return;
         }
         if (started.getComponent() != null) {
+            startedFor = forResult != null && forResult.intent == started ? started : null;
             try {
                 shown = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class),
                         started).setup().get();
@@ -143,7 +188,7 @@ public class AppLauncher {
                 && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
             Uri output = started.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             if (output != null) {
-                writePhoto(new File(output.getPath()));
+                writePhoto(new File(t.app.getCacheDir(), output.getLastPathSegment())); // the camera file the app shares
             }
             File given = String.valueOf(started.getType()).startsWith("video") ? video : photo;
             System.out.println("== answered " + started.getAction() + " with " + given);
@@ -175,19 +220,42 @@ public class AppLauncher {
         view.performClick();
     }
 
-    private View find(View view, String text) {
+    /** The first shown view with that text or description (for a tap, one that a tap reaches); null: the first input. */
+    private View find(View view, String text, boolean tap) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        CharSequence shows = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        if (text == null ? view instanceof EditText : shows != null && text.contentEquals(shows) && (!tap || tappable(view))) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), text, tap);
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    private boolean tappable(View view) {
+        for (; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            if (view.isClickable() || view.getParent() instanceof AdapterView) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The options menu item (or sub-menu item) with that title. */
+    private MenuItem findItem(Menu menu, String text) {
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            MenuItem found = text.contentEquals(item.getTitle()) ? item : findItem(item.getSubMenu(), text);
+            if (found != null && found.isVisible()) {
+                return found;
             }
         }
         return null;
@@ -201,6 +269,10 @@ public class AppLauncher {
         System.out.println("== " + step + ". after " + what + ": " + shown.getClass().getSimpleName() + " "
                 + (fragment == null ? "" : fragment.getClass().getName()));
         System.out.println("   texts: " + texts);
+        if (ShadowToast.getLatestToast() != toast) {
+            toast = ShadowToast.getLatestToast();
+            System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             StringBuilder dialogTexts = new StringBuilder();

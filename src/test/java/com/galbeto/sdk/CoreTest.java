@@ -16,28 +16,11 @@ import com.galbeto.sdk.ui.home.fragment.HomeFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class CoreTest {
-
-    private TestApp t;
-
-    @Before
-    public void setUp() {
-        t = TestApp.start();
-    }
-
-    @After
-    public void tearDown() {
-        t.stop();
-    }
+public class CoreTest extends AppTest {
 
     @Test
     public void startsOnTheAuthScreenAndLogsInToHome() {

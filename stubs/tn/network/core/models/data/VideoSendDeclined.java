@@ -16,8 +16,4 @@ public class VideoSendDeclined {
     public String getVideoId() {
         return videoId;
     }
-
-    public String getReason() {
-        return reason;
-    }
 }

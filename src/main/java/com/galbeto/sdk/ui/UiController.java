@@ -23,10 +23,6 @@ public class UiController {
         setNavigationVisible(false);
     }
 
-    public void showNavigation() {
-        setNavigationVisible(true);
-    }
-
     private void setNavigationVisible(boolean visible) {
         Activity activity = getActivity();
         View tabs = activity == null ? null : activity.findViewById(R.id.navigation_tabs);

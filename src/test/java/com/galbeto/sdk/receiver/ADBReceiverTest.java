@@ -11,8 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.galbeto.sdk.AppTest;
 import com.galbeto.sdk.R;
-import com.galbeto.sdk.TestApp;
 import com.galbeto.sdk.manager.UserActivityManager;
 import com.galbeto.sdk.model.MailMessage;
 import com.galbeto.sdk.ui.fragment.UserListFragment;
@@ -28,11 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import tn.network.core.models.data.Mail;
@@ -41,20 +37,7 @@ import tn.network.core.models.data.profile.Profile;
 import tn.phoenix.api.actions.LoginAction;
 import tn.phoenix.api.actions.SendMailAction;
 
-@RunWith(RobolectricTestRunner.class)
-public class ADBReceiverTest {
-
-    private TestApp t;
-
-    @Before
-    public void setUp() {
-        t = TestApp.start();
-    }
-
-    @After
-    public void tearDown() {
-        t.stop();
-    }
+public class ADBReceiverTest extends AppTest {
 
     @Test
     public void fillFakeDataThenMatchesAndActivitiesListTheSearchUsers() {

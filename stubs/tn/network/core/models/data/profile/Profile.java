@@ -218,10 +218,6 @@ public class Profile implements Parcelable {
         return videos;
     }
 
-    public void setVideos(List<ImbVideo> videos) {
-        this.videos = videos;
-    }
-
     public boolean hasVideos() {
         return videos != null && !videos.isEmpty();
     }
@@ -360,10 +356,6 @@ public class Profile implements Parcelable {
 
         public String getCity() {
             return city;
-        }
-
-        public String getCountry() {
-            return country;
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.galbeto.sdk.module.photo;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.galbeto.sdk.DatingApplication;
@@ -36,7 +36,8 @@ class PhotoSourceClickListener implements View.OnClickListener {
         int id = v.getId();
         if (id == ResourceIds.send_from_camera_btn) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile(owner)));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT,
+                    FileProvider.getUriForFile(owner.getContext(), "com.galbeto.sdk.files", cameraFile(owner)));
             owner.startActivityForResult(intent, REQUEST_CAMERA);
         } else if (id == ResourceIds.send_from_gallery_btn) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");

@@ -50,6 +50,7 @@ public class FacebookPhotoAdapter extends BaseAdapter {
         View view = convertView != null ? convertView
                 : activity.getLayoutInflater().inflate(R.layout.fb_upload_photo_grid_item, parent, false);
         FacebookPhoto photo = photos.get(position);
+        view.findViewById(R.id.image).setContentDescription(photo.getId());
         Picasso.with(activity).load(photo.getUrl()).fit().centerCrop().into((ImageView) view.findViewById(R.id.image));
         ((ImageView) view.findViewById(R.id.check_mark)).setImageResource(selected.contains(photo)
                 ? R.drawable.checkbox_fb_checked : R.drawable.checkbox_fb_normal);

@@ -75,10 +75,6 @@ public class ActiveChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.hasNewMessages = hasNewMessages;
     }
 
-    public boolean hasNewMessages() {
-        return hasNewMessages;
-    }
-
     public void attachFragment(Fragment fragment) {
         this.fragment = fragment;
     }

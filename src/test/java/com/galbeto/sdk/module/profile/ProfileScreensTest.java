@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.galbeto.sdk.AppTest;
 import com.galbeto.sdk.R;
 import com.galbeto.sdk.TestApp;
 import com.galbeto.sdk.module.photo.PhotoUploadPrompt;
@@ -25,28 +26,15 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import tn.network.core.models.data.profile.Profile;
 
-@RunWith(RobolectricTestRunner.class)
-public class ProfileScreensTest {
-
-    private TestApp t;
-
-    @After
-    public void tearDown() {
-        if (t != null) {
-            t.stop();
-        }
-    }
+public class ProfileScreensTest extends AppTest {
 
     private TestApp start(String email, String password) {
-        t = TestApp.start().login(email, password);
+        t.login(email, password);
         return t;
     }
 

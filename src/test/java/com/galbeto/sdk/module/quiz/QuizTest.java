@@ -5,34 +5,23 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.galbeto.sdk.AppTest;
 import com.galbeto.sdk.R;
-import com.galbeto.sdk.TestApp;
 import com.galbeto.sdk.ui.home.fragment.HomeFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class QuizTest {
+public class QuizTest extends AppTest {
 
-    private TestApp t;
     private QuizCardsFragment quiz;
 
     /** The first login of this install: the quiz comes before home. */
     @Before
     public void setUp() {
-        t = TestApp.start();
         t.submitLogin("anna@example.com", "anna123");
         t.waitUntil(() -> t.shownFragment() instanceof QuizCardsFragment && ((QuizCardsFragment) t.shownFragment()).cardStack != null);
         quiz = (QuizCardsFragment) t.shownFragment();
-    }
-
-    @After
-    public void tearDown() {
-        t.stop();
     }
 
     @Test

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.galbeto.sdk.AppTest;
 import com.galbeto.sdk.R;
-import com.galbeto.sdk.TestApp;
 import com.galbeto.sdk.model.SearchData;
 import com.galbeto.sdk.module.search.grid.SearchListAdapter;
 import com.galbeto.sdk.ui.fragment.ProfileFragment;
@@ -22,11 +22,8 @@ import java.util.Map;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import apiserver.ServerState;
@@ -34,21 +31,14 @@ import tn.network.core.models.data.Mail;
 import tn.network.core.models.data.chatrooms.MailType;
 import tn.network.core.models.data.profile.Profile;
 
-@RunWith(RobolectricTestRunner.class)
-public class SearchTest {
+public class SearchTest extends AppTest {
 
-    private TestApp t;
     private ServerState.User me;
 
     @Before
     public void setUp() {
-        t = TestApp.start().login("anna@example.com", "anna123");
+        t.login("anna@example.com", "anna123");
         me = t.server.findUser("1001");
-    }
-
-    @After
-    public void tearDown() {
-        t.stop();
     }
 
     @Test

@@ -17,8 +17,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.galbeto.sdk.AppTest;
 import com.galbeto.sdk.R;
-import com.galbeto.sdk.TestApp;
 import com.galbeto.sdk.ui.activity.CaptureVideoActivity;
 import com.galbeto.sdk.ui.activity.PaymentActivity;
 import com.galbeto.sdk.ui.communications.ActivePrivateChatFragment;
@@ -28,12 +28,9 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -42,15 +39,13 @@ import org.robolectric.shadows.util.DataSource;
 import tn.network.core.models.data.Mail;
 import tn.network.core.models.data.chatrooms.MailType;
 
-@RunWith(RobolectricTestRunner.class)
-public class SendVideoTest {
+public class SendVideoTest extends AppTest {
 
-    private TestApp t;
     private ActivePrivateChatFragment chat;
 
     @Before
     public void setUp() {
-        t = TestApp.start().login("anna@example.com", "anna123");
+        t.login("anna@example.com", "anna123");
         t.waitUntil(() -> t.activity.getSupportActionBar() != null);
         t.app.getNetworkManager().requestUserInfo("1002");
         t.waitUntil(() -> t.app.getUserManager().findProfile("1002") != null);
@@ -59,11 +54,6 @@ public class SendVideoTest {
         chat = (ActivePrivateChatFragment) t.shownFragment();
         View videoButton = chat.getView().findViewById(R.id.sender_video_button);
         t.waitUntil(videoButton::isShown);
-    }
-
-    @After
-    public void tearDown() {
-        t.stop();
     }
 
     @Test

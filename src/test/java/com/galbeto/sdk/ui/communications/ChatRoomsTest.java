@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galbeto.sdk.AppTest;
 import com.galbeto.sdk.R;
-import com.galbeto.sdk.TestApp;
 import com.galbeto.sdk.ui.widget.communication.ChatRoomListItem;
 
 import java.io.OutputStreamWriter;
@@ -21,28 +21,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import tn.network.core.models.rpc.ChatRoomMessage;
 
-@RunWith(RobolectricTestRunner.class)
-public class ChatRoomsTest {
-
-    private TestApp t;
-
-    @Before
-    public void setUp() {
-        t = TestApp.start();
-    }
-
-    @After
-    public void tearDown() {
-        t.stop();
-    }
+public class ChatRoomsTest extends AppTest {
 
     @Test
     public void roomsListShowsTheSeededRoomsAndATapHighlightsTheRowAndOpensTheRoom() {

@@ -10,33 +10,22 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galbeto.sdk.AppTest;
 import com.galbeto.sdk.R;
-import com.galbeto.sdk.TestApp;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import tn.network.core.models.data.Mail;
 import tn.network.core.models.data.chatrooms.MailType;
 import tn.phoenix.api.actions.SendMailAction;
 
-@RunWith(RobolectricTestRunner.class)
-public class PrivateChatTest {
-
-    private TestApp t;
+public class PrivateChatTest extends AppTest {
 
     @Before
     public void setUp() {
-        t = TestApp.start().login("anna@example.com", "anna123");
-    }
-
-    @After
-    public void tearDown() {
-        t.stop();
+        t.login("anna@example.com", "anna123");
     }
 
     @Test

@@ -9,38 +9,27 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.GridView;
 
+import com.galbeto.sdk.AppTest;
 import com.galbeto.sdk.R;
-import com.galbeto.sdk.TestApp;
 import com.galbeto.sdk.model.FacebookPhoto;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tn.network.core.models.data.Photo;
 
-@RunWith(RobolectricTestRunner.class)
-public class FacebookPhotoUploadTest {
+public class FacebookPhotoUploadTest extends AppTest {
 
     /** The stand-in's Facebook photos (stubs/facebook/photos). */
     private static final int FB_PHOTOS = 5;
 
-    private TestApp t;
-
     @Before
     public void setUp() {
-        t = TestApp.start().login("anna@example.com", "anna123");
-    }
-
-    @After
-    public void tearDown() {
-        t.stop();
+        t.login("anna@example.com", "anna123");
     }
 
     /** Opens the screen and waits for its grid (count photos shown). */

@@ -11,29 +11,18 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 
+import com.galbeto.sdk.AppTest;
 import com.galbeto.sdk.R;
-import com.galbeto.sdk.TestApp;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-@RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-
-    private TestApp t;
+public class SettingsTest extends AppTest {
 
     @Before
     public void setUp() {
-        t = TestApp.start().login("anna@example.com", "anna123");
-    }
-
-    @After
-    public void tearDown() {
-        t.stop();
+        t.login("anna@example.com", "anna123");
     }
 
     /** SHOW_SCREEN settings, then the entry at this position of the list: the page shown. */

@@ -84,5 +84,10 @@ public class HomeFragment extends BaseFragment {
         public int getCount() {
             return PAGE_OTHER + 1;
         }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return getResources().getStringArray(R.array.home_tabs)[position];
+        }
     }
 }

@@ -68,7 +68,6 @@ public class CardStack extends FrameLayout {
         }
         final CardStackCard card = cards.remove(0);
         final int position = top++;
-        card.setDirection(direction);
         float distance = listener != null ? listener.distance : getWidth();
         card.animate()
                 .translationX(direction == CardStackCard.LEFT ? -distance : direction == CardStackCard.RIGHT ? distance : 0)

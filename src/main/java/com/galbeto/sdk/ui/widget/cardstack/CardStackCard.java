@@ -13,7 +13,6 @@ public class CardStackCard extends FrameLayout {
     public static final int UP = 2;
 
     private final View content;
-    private int direction = -1;
 
     CardStackCard(Context context, int cardLayout) {
         super(context);
@@ -23,14 +22,5 @@ public class CardStackCard extends FrameLayout {
 
     View getContent() {
         return content;
-    }
-
-    /** Where the card went when it was discarded (LEFT, RIGHT or UP); -1 while it is in the stack. */
-    public int getDirection() {
-        return direction;
-    }
-
-    void setDirection(int direction) {
-        this.direction = direction;
     }
 }

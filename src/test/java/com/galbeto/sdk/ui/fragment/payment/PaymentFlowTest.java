@@ -9,8 +9,8 @@ import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galbeto.sdk.AppTest;
 import com.galbeto.sdk.R;
-import com.galbeto.sdk.TestApp;
 import com.galbeto.sdk.manager.PaymentManager;
 import com.galbeto.sdk.model.payment.PaymentZone;
 import com.galbeto.sdk.ui.activity.PaymentActivity;
@@ -18,23 +18,19 @@ import com.galbeto.sdk.ui.activity.PaymentActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import billing.PlayBilling;
 import tn.network.core.models.data.payment.PaymentVariantData;
 
-@RunWith(RobolectricTestRunner.class)
-public class PaymentFlowTest {
+public class PaymentFlowTest extends AppTest {
 
-    private TestApp t;
     private PaymentManager payments;
 
     @Before
     public void setUp() {
-        t = TestApp.start().login("mark@example.com", "mark123");
+        t.login("mark@example.com", "mark123");
         payments = t.app.getPaymentManager();
         t.waitUntil(() -> payments.getPaymentVariant(PaymentZone.SIDE_MENU) != null);
     }
@@ -42,7 +38,6 @@ public class PaymentFlowTest {
     @After
     public void tearDown() {
         PlayBilling.answerPaidForTest(false);
-        t.stop();
     }
 
     /** Starts the payment as the app does and opens the activity it asks for. */
