@@ -44,8 +44,8 @@ import org.robolectric.shadows.util.DataSource;
  * would, logs in with -Dlogin=email:password, delivers each broadcast of
  * -Dam="ACTION key=value; ACTION ..." and prints the screen shown after each step. A step
  * "TAP text" taps the shown view (or dialog view, or options menu item) with that text, as a person
- * would; "TYPE text" types it into the shown input; "HOLD ms text" presses it for ms. -Dqualifiers=h800dp gives a taller screen. What a person
- * gives on a device is answered as one would: an activity of the app that is started is shown, a
+ * would; "TYPE text" types it into the shown input; "HOLD ms text" presses it for ms; "BACK" presses
+ * back. -Dqualifiers=h800dp gives a taller screen. What a person gives on a device is answered as one would: an activity of the app that is started is shown, a
  * permission asked for is granted, a photo or video asked for (gallery, camera) is one made here:
  * a 10 s video and a photo in the device's folders.
  */
@@ -125,6 +125,12 @@ public class AppLauncher {
                     shown.dispatchTouchEvent(press);
                     settle(t);
                     print(t, command.trim());
+                    continue;
+                }
+                if (words[0].equals("BACK")) { // the device's back key
+                    shown.onBackPressed();
+                    settle(t);
+                    print(t, "BACK");
                     continue;
                 }
                 if (words[0].equals("TYPE")) {

@@ -1186,4 +1186,9 @@ public class ActivePrivateChatFragment extends BaseActiveChatFragment implements
     public Toolbar getToolbar() {
         return toolbar;
     }
+
+    @Override
+    public String getTitle() {
+        return ""; // the custom toolbar shows the chat mate, no screen title
+    }
 }

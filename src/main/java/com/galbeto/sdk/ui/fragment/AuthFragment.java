@@ -27,6 +27,7 @@ public class AuthFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        connected = false; // a view made again (back from another screen) runs its own animation to its end
         logoAnimation = getApp().getScreenFactory().createAuthScreen();
         logoAnimation.attachView(view);
         logoAnimation.startAnimation();
