@@ -3,6 +3,7 @@ package com.galbeto.sdk.ui.fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.galbeto.sdk.LayoutResources;
@@ -34,6 +35,12 @@ public class TermsHostFragment extends BaseFragment {
             fr.setArguments(getArguments());
             getChildFragmentManager().beginTransaction().add(ResourceIds.fragment_host, fr).commit();
         }
+    }
+
+    /** The page's toolbar is the screen's, so its back arrow reaches the activity. */
+    @Override
+    public Toolbar getToolbar() {
+        return getView() == null ? null : (Toolbar) getView().findViewById(ResourceIds.terms_toolbar);
     }
 
     /** Back goes to the page first (back in its history). */

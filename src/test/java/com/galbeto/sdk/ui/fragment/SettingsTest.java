@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.ListView;
 
 import com.galbeto.sdk.AppTest;
 import com.galbeto.sdk.R;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,16 +62,18 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void backGoesBackInThePageFirstThenLeaves() {
+    public void theToolbarArrowGoesBackInThePageFirstThenLeaves() {
         TermsAndPolicyFragment page = openPage(1);
         ShadowWebView web = shadowOf(page.webView);
         web.setCanGoBack(true);
-        t.activity.onBackPressed();
+        ArrayList<View> arrow = new ArrayList<>();
+        t.activity.findViewById(R.id.terms_toolbar).findViewsWithText(arrow, "Navigate up", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        arrow.get(0).performClick();
         t.idle();
         assertEquals(1, web.getGoBackInvocations());
         assertSame(page.getParentFragment(), t.shownFragment());
         web.setCanGoBack(false);
-        t.activity.onBackPressed();
+        arrow.get(0).performClick();
         t.waitUntil(() -> t.shownFragment() instanceof SettingsFragment);
     }
 
