@@ -57,8 +57,6 @@ public class ServerState {
         /** Those of the seeded photos that are pending deletion. */
         List<String> pendingDelete = new ArrayList<>();
         List<SplitType> splits = new ArrayList<>();
-        /** Payment zones the server grants this user without payment (a promotion). */
-        List<String> freeZones = new ArrayList<>();
 
         final List<Photo> gallery = new ArrayList<>();
         final Set<String> friends = new HashSet<>();
@@ -227,10 +225,10 @@ public class ServerState {
         return user.online || connected.containsKey(user.id);
     }
 
-    /** The zone's variant as the viewer gets it: a paid viewer, or one granted the zone, has nothing to buy. */
+    /** The zone's variant as the viewer gets it: a paid viewer has nothing to buy. */
     PaymentVariantData variant(String zone, User viewer) {
         PaymentVariantData v = zones.get(zone);
-        if (v == null || !viewer.paid && !viewer.freeZones.contains(zone)) {
+        if (v == null || !viewer.paid) {
             return v;
         }
         return new PaymentVariantData(v.getZone(), v.getVia(), v.getPaymentWay(), new ArrayList<>());
