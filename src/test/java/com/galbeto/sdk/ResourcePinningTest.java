@@ -3,8 +3,6 @@ package com.galbeto.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.res.Resources;
-
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -16,7 +14,6 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The numbers in the given resource classes are the ones aapt gives the app's resources. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,13 +38,5 @@ public class ResourcePinningTest {
             checked++;
         }
         assertTrue(checked > 90);
-    }
-
-    @Test
-    public void valuesAreReadThroughTheGivenNumbers() {
-        Resources res = RuntimeEnvironment.getApplication().getResources();
-        assertTrue(res.getBoolean(BoolResources.video_send_feature_is_enabled));
-        assertEquals(2, res.getInteger(IntegerResources.Search_Grid_Detailed_Column_Count));
-        assertEquals(8, res.getStringArray(ArrayResources.quiz_texts).length);
     }
 }

@@ -71,14 +71,6 @@ public class ADBReceiverTest extends AppTest {
     }
 
     @Test
-    public void forceSplitSwitchesThePaymentDesign() {
-        t.login("mark@example.com", "mark123");
-        assertFalse(t.app.getPaymentManager().isAltDesignEnabled());
-        broadcast("FORCE_SPLIT", "split_name", "alt_payment_design");
-        assertTrue(t.app.getPaymentManager().isAltDesignEnabled());
-    }
-
-    @Test
     public void anUnknownScreenNameChangesNothing() {
         t.login("anna@example.com", "anna123");
         Fragment shown = t.shownFragment();

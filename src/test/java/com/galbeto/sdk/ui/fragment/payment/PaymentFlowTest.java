@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import billing.PlayBilling;
 import tn.network.core.models.data.payment.PaymentVariantData;
@@ -73,12 +74,13 @@ public class PaymentFlowTest extends AppTest {
     }
 
     @Test
-    public void testPaymentModePassesNoBillingCheck() {
+    public void testPaymentModeAsksBillingForTheTestProductAndStillEndsUnpaid() {
         t.app.sendBroadcast(new Intent("com.galbeto.sdk.TEST_PAYMENT_MODE"));
         t.idle();
         PaymentFragment payment = open(payments.getPaymentVariant(PaymentZone.SIDE_MENU));
         buyFirstStock(payment);
         t.waitUntil(() -> step(payment) instanceof FailedFragment);
+        assertTrue(ShadowLog.getLogsForTag("Billing").stream().anyMatch(l -> l.msg.equals("purchase android.test.purchased")));
     }
 
     @Test
