@@ -140,7 +140,7 @@ public class AppLauncher {
                 Intent intent = new Intent("com.galbeto.sdk." + words[0]);
                 for (int i = 1; i < words.length; i++) {
                     String[] pair = words[i].split("=", 2);
-                    intent.putExtra(pair[0], pair.length > 1 ? pair[1] : "");
+                    intent.putExtra(pair[0], pair.length > 1 ? pair[1].replace("{port}", String.valueOf(t.server.getPort())) : "");
                 }
                 t.app.sendBroadcast(intent);
                 settle(t);

@@ -19,6 +19,7 @@ import java.util.List;
 import org.junit.Test;
 
 import apiserver.ApiServer;
+import tn.phoenix.api.actions.FriendsAction;
 
 public class CoreTest extends AppTest {
 
@@ -50,11 +51,19 @@ public class CoreTest extends AppTest {
     public void changeIpAddressPointsTheAppAtAnotherServer() {
         ApiServer other = ApiServer.start(0);
         try {
+            t.login("anna@example.com", "anna123");
             t.server.stop();
             t.app.sendBroadcast(new Intent("com.galbeto.sdk.CHANGE_IP_ADDRESS")
                     .putExtra("ip_address", "127.0.0.1:" + other.getPort()));
-            t.login("mark@example.com", "mark123");
-            assertEquals("1002", t.app.getUserManager().getCurrentUserId());
+            List<FriendsAction> answers = new ArrayList<>();
+            t.app.getNetworkManager().registerServerAction(new Object() {
+                void onServerAction(FriendsAction action) {
+                    answers.add(action);
+                }
+            }, FriendsAction.class);
+            t.app.getNetworkManager().send(new FriendsAction());
+            t.waitUntil(() -> !answers.isEmpty());
+            assertEquals(3, answers.get(0).getResponse().getData().size());
         } finally {
             other.stop();
         }

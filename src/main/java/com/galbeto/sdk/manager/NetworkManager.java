@@ -62,6 +62,8 @@ public class NetworkManager {
     private volatile Writer out;
     private volatile boolean connected;
     private volatile boolean authorized;
+    /** the last successful login, sent again first on each new connection */
+    private volatile LoginAction credentials;
 
     public NetworkManager(DatingApplication application) {
         this.application = application;
@@ -140,6 +142,9 @@ public class NetworkManager {
                 }
                 out = new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8);
                 connected = true;
+                if (credentials != null) {
+                    send(new LoginAction(credentials.getEmail(), credentials.getPassword()));
+                }
                 for (String line : pending) {
                     write(line);
                 }
@@ -238,6 +243,7 @@ public class NetworkManager {
     private void onServerAction(LoginAction action) {
         if (action.isSuccess()) {
             authorized = true;
+            credentials = action;
             application.getUserManager().setCurrentUser(action.getResponse().getData());
         }
     }
