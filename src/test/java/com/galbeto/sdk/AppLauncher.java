@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -44,7 +46,7 @@ import org.robolectric.shadows.util.DataSource;
  * would, logs in with -Dlogin=email:password, delivers each broadcast of
  * -Dam="ACTION key=value; ACTION ..." and prints the screen shown after each step. A step
  * "TAP text" taps the shown view (or dialog view, or options menu item) with that text, as a person
- * would; "TYPE text" types it into the shown input; "HOLD ms text" presses it for ms; "BACK" presses
+ * would; "TYPE text" types it into the shown input (a bare "TYPE" clears it); "HOLD ms text" presses it for ms; "BACK" presses
  * back. -Dqualifiers=h800dp gives a taller screen. What a person gives on a device is answered as one would: an activity of the app that is started is shown, a
  * permission asked for is granted, a photo or video asked for (gallery, camera) is one made here:
  * a 10 s video and a photo in the device's folders.
@@ -59,6 +61,7 @@ public class AppLauncher {
     private File photo;
     private Toast toast;
     private Intent startedFor;
+    private ActivityController<? extends Activity> startedController;
 
     @Test
     public void launch() throws Exception {
@@ -134,7 +137,7 @@ public class AppLauncher {
                     continue;
                 }
                 if (words[0].equals("TYPE")) {
-                    ((TextView) find(shown.getWindow().getDecorView(), null, false)).setText(command.trim().substring(5));
+                    ((TextView) find(shown.getWindow().getDecorView(), null, false)).setText(command.trim().replaceFirst("TYPE\\s?", ""));
                     continue;
                 }
                 Intent intent = new Intent("com.galbeto.sdk." + words[0]);
@@ -172,11 +175,13 @@ public class AppLauncher {
         Intent started = activity.getNextStartedActivity();
         if (started == null) {
             if (shown != t.activity && shown.isFinishing()) {
+                startedController.pause().stop().destroy();
                 Intent caller = startedFor;
                 startedFor = null;
                 if (caller != null) { // the activity's result goes back to the app
                     Shadows.shadowOf(t.activity).receiveResult(caller, activity.getResultCode(), activity.getResultIntent());
                 }
+                t.controller.resume();
                 shown = t.activity;
                 settle(t);
             }
@@ -185,8 +190,9 @@ public class AppLauncher {
         if (started.getComponent() != null) {
             startedFor = forResult != null && forResult.intent == started ? started : null;
             try {
-                shown = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class),
-                        started).setup().get();
+                startedController = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class),
+                        started).setup();
+                shown = startedController.get();
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -226,9 +232,9 @@ public class AppLauncher {
         view.performClick();
     }
 
-    /** The first shown view with that text or description (for a tap, one that a tap reaches); null: the first input. */
+    /** The first shown view with that text or description (for a tap, one on the screen that a tap reaches); null: the first input. */
     private View find(View view, String text, boolean tap) {
-        if (!view.isShown()) {
+        if (!view.isShown() || tap && !view.getGlobalVisibleRect(new Rect())) {
             return null;
         }
         CharSequence shows = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
