@@ -189,6 +189,9 @@ public class AppLauncher {
         }
         if (started.getComponent() != null) {
             startedFor = forResult != null && forResult.intent == started ? started : null;
+            if (shown == t.activity) {
+                t.controller.pause(); // the started activity comes over it
+            }
             try {
                 startedController = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class),
                         started).setup();
