@@ -282,7 +282,11 @@ public class ServerState {
         return result;
     }
 
-    /** The mail as the viewer gets it: media mails to an unpaid recipient carry their banner. */
+    /**
+     * The mail as the viewer gets it: media mails to an unpaid recipient carry their banner, and so
+     * does a text mail from a sender who is no admin and to whom the recipient has never written
+     * (MAIL_READ as its uptoread banner).
+     */
     Mail mailFor(Mail mail, User viewer) {
         Gson gson = new Gson();
         Mail copy = gson.fromJson(gson.toJson(mail), Mail.class);
@@ -293,6 +297,10 @@ public class ServerState {
                 copy.setBehaviourBanners(banner);
             } else if (mail.getType() == MailType.IMB_VIDEO) {
                 banner.setViewSentVideosBanner(variant("VIEW_SENT_VIDEOS", viewer));
+                copy.setBehaviourBanners(banner);
+            } else if (!findUser(mail.getSenderId()).admin && mails.stream().noneMatch(m ->
+                    viewer.id.equals(m.getSenderId()) && mail.getSenderId().equals(m.getRecipientId()))) {
+                banner.setUserprofileUptoread(variant("MAIL_READ", viewer));
                 copy.setBehaviourBanners(banner);
             }
         }

@@ -8,7 +8,14 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.galbeto.sdk.ui.activity.MainActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -17,6 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import apiserver.ApiServer;
+import tn.network.core.models.data.Mail;
+import tn.network.core.models.data.chatrooms.MailType;
+import tn.phoenix.api.actions.LoginAction;
+import tn.phoenix.api.actions.SendMailAction;
 
 /** Starts the server stand-in and the app as a launcher would, for tests and the start command. */
 public class TestApp {
@@ -82,6 +93,28 @@ public class TestApp {
     /** Runs what is due on the main looper, advancing the clock a little. */
     public void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Mark, on a connection of his own, sends Anna a mail; returns once the server answered. */
+    public void sendAsMark(String text) throws Exception {
+        Gson gson = new Gson();
+        try (Socket socket = new Socket("127.0.0.1", server.getPort())) {
+            PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
+            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+            Object[] actions = {new LoginAction("mark@example.com", "mark123"),
+                    new SendMailAction(new Mail("1001", MailType.DEFAULT, "", text))};
+            for (int id = 0; id < actions.length; id++) {
+                JsonObject request = new JsonObject();
+                request.addProperty("id", id);
+                request.addProperty("name", actions[id].getClass().getName());
+                request.add("body", gson.toJsonTree(actions[id]));
+                out.println(request);
+                String line;
+                do {
+                    line = in.readLine();
+                } while (!line.contains("\"id\":" + id));
+            }
+        }
     }
 
     public void stop() {

@@ -25,7 +25,7 @@ import tn.phoenix.api.actions.SendMailAction;
  * The user's private chats as the server lists them (chat mate, newest mail, unread count). The
  * list is asked for after login and again whenever a mail is sent, received or read; each new list
  * is announced with AdapterRefreshEvent. Also remembers when each chat mate last read the user's mails,
- * and which private chat is shown, so that a mail sent or received shows there at once.
+ * and which private chat is shown, so that a mail sent shows there at once.
  */
 public class ChatsManager {
 

@@ -17,7 +17,7 @@ import tn.phoenix.api.actions.SendMailAction;
 /**
  * Sends the user's mails and keeps the database up to date with the mails the server gives (sent,
  * received, history pages, read by the chat mate); each change tells open chats to reload
- * (ChatHistoryReloadEvent). A mail sent or received also goes at once into the chat shown with its
+ * (ChatHistoryReloadEvent). A mail sent also goes at once into the chat shown with its
  * chat mate, so that news about it (a video's verdict) finds it there. A mail the server refuses is
  * shown as an error.
  */
@@ -67,7 +67,6 @@ public class MailManager {
             return;
         }
         store(Collections.singletonList(mail));
-        application.getChatsManager().showInOpenChat(mail);
     }
 
     private void onRPCAction(ReadMessages readMessages) {

@@ -17,25 +17,14 @@ import com.galbeto.sdk.manager.UserActivityManager;
 import com.galbeto.sdk.model.MailMessage;
 import com.galbeto.sdk.ui.fragment.UserListFragment;
 import com.galbeto.sdk.ui.home.fragment.HomeFragment;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.PrintWriter;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-import tn.network.core.models.data.Mail;
-import tn.network.core.models.data.chatrooms.MailType;
 import tn.network.core.models.data.profile.Profile;
-import tn.phoenix.api.actions.LoginAction;
-import tn.phoenix.api.actions.SendMailAction;
 
 public class ADBReceiverTest extends AppTest {
 
@@ -92,10 +81,10 @@ public class ADBReceiverTest extends AppTest {
     @Test
     public void blockIncomingKeepsPushedMailsOutOfTheChats() throws Exception {
         t.login("anna@example.com", "anna123");
-        sendAsMark("Before the block");
+        t.sendAsMark("Before the block");
         t.waitUntil(() -> bodies().contains("Before the block"));
         broadcast("ACTION_BLOCK_INCOMING");
-        sendAsMark("After the block");
+        t.sendAsMark("After the block");
         // an answer to Anna's own request comes after the push on her connection
         t.app.getNetworkManager().requestUserInfo("1003");
         t.waitUntil(() -> t.app.getUserManager().findProfile("1003") != null);
@@ -121,27 +110,5 @@ public class ADBReceiverTest extends AppTest {
             bodies.add(mail.getBody());
         }
         return bodies;
-    }
-
-    /** Mark, on a connection of his own, sends Anna a mail; returns once the server answered. */
-    private void sendAsMark(String text) throws Exception {
-        Gson gson = new Gson();
-        try (Socket socket = new Socket("127.0.0.1", t.server.getPort())) {
-            PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
-            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-            Object[] actions = {new LoginAction("mark@example.com", "mark123"),
-                    new SendMailAction(new Mail("1001", MailType.DEFAULT, "", text))};
-            for (int id = 0; id < actions.length; id++) {
-                JsonObject request = new JsonObject();
-                request.addProperty("id", id);
-                request.addProperty("name", actions[id].getClass().getName());
-                request.add("body", gson.toJsonTree(actions[id]));
-                out.println(request);
-                String line;
-                do {
-                    line = in.readLine();
-                } while (!line.contains("\"id\":" + id));
-            }
-        }
     }
 }

@@ -4,17 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galbeto.sdk.AppTest;
 import com.galbeto.sdk.R;
+import com.galbeto.sdk.ui.activity.PaymentActivity;
+import com.galbeto.sdk.ui.fragment.payment.FailedFragment;
+import com.galbeto.sdk.ui.fragment.payment.PaymentFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import tn.network.core.models.data.Mail;
@@ -63,7 +69,7 @@ public class PrivateChatTest extends AppTest {
         for (int i = 0; i < 20; i++) {
             t.app.getNetworkManager().send(new SendMailAction(new Mail("1002", MailType.DEFAULT, "", "Note " + i)));
         }
-        t.waitUntil(() -> t.server.getState().getMails().size() >= 52);
+        t.waitUntil(() -> t.server.getState().getMails().size() >= 53);
         ActivePrivateChatFragment chat = openChatFromList("Mark");
         RecyclerView list = (RecyclerView) chat.getView().findViewById(R.id.conversation_list);
         t.waitUntil(() -> list.getAdapter().getItemCount() == 20);
@@ -72,6 +78,38 @@ public class PrivateChatTest extends AppTest {
         scrollToTop(list);
         t.waitUntil(() -> list.getAdapter().getItemCount() == 46);
         assertEquals("Hi Mark!", rowText(list, 0));
+    }
+
+    @Test
+    public void aFirstMailFromAStrangerIsLockedAndItsUpgradeEndsOnTheFailedStep() {
+        View layer = openChatFromList("Felix").getView().findViewById(R.id.payment_layer);
+        t.waitUntil(() -> layer.getVisibility() == View.VISIBLE);
+        layer.findViewById(R.id.btn_upgrade).performClick();
+        Intent intent = shadowOf(t.activity).getNextStartedActivity();
+        PaymentFragment payment = (PaymentFragment) Robolectric.buildActivity(PaymentActivity.class, intent).setup().get()
+                .getSupportFragmentManager().findFragmentById(R.id.payment_container);
+        t.idle();
+        assertTrue(t.app.getTracker().getEvents().contains("PAYMENT_GW OPEN MAIL_READ"));
+        ViewGroup stocks = (ViewGroup) payment.getView().findViewById(R.id.payment_list);
+        assertEquals("membership_3_months: 24.99 USD", ((TextView) stocks.getChildAt(1)).getText().toString());
+        stocks.getChildAt(0).performClick();
+        t.waitUntil(() -> payment.getChildFragmentManager().findFragmentById(R.id.fragment_container) instanceof FailedFragment);
+    }
+
+    @Test
+    public void aMailWhileScrolledUpShowsTheUnreadBadgeAndTheListStays() throws Exception {
+        ActivePrivateChatFragment chat = openChatFromList("Mark");
+        RecyclerView list = (RecyclerView) chat.getView().findViewById(R.id.conversation_list);
+        t.waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        list.scrollToPosition(5);
+        t.idle();
+        t.sendAsMark("Are you still there?");
+        int[] idles = {0}; // the mail, then time for a reload that would scroll
+        t.waitUntil(() -> list.getAdapter().getItemCount() == 21 && ++idles[0] == 50);
+        assertEquals(5, chat.layoutManager.findFirstVisibleItemPosition());
+        TextView badge = (TextView) chat.getView().findViewById(R.id.unread_messages_count);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
     }
 
     private ActivePrivateChatFragment openChatFromList(String login) {
