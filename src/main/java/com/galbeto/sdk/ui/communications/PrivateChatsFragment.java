@@ -84,7 +84,9 @@ public class PrivateChatsFragment extends BaseFragment {
             String text = last.getType() == MailType.IMB_IMAGE
                     ? getString(R.string.chat_photo)
                     : last.getType() == MailType.IMB_VIDEO
-                    ? getString(R.string.chat_video) : last.getBody();
+                    ? getString(R.string.chat_video)
+                    : last.getFolder() != MailMessage.MailFolder.SENT && last.getBehaviourBanners() != null
+                    ? getString(R.string.chat_message_locked) : last.getBody(); // a mail to pay for stays hidden here too
             ((TextView) row.findViewById(R.id.activity_message)).setText(
                     last.getFolder() == MailMessage.MailFolder.SENT ? getString(R.string.chats_you, text) : text);
             TextView unread = (TextView) row.findViewById(R.id.unread_messages_count);

@@ -82,6 +82,10 @@ public class PrivateChatTest extends AppTest {
 
     @Test
     public void aFirstMailFromAStrangerIsLockedAndItsUpgradeEndsOnTheFailedStep() {
+        t.app.getFragmentMediator().showPrivateChats();
+        t.waitUntil(() -> chatsList() != null && row(chatsList(), "Felix") != null);
+        assertEquals(t.app.getString(R.string.chat_message_locked),
+                ((TextView) row(chatsList(), "Felix").findViewById(R.id.activity_message)).getText().toString());
         View layer = openChatFromList("Felix").getView().findViewById(R.id.payment_layer);
         t.waitUntil(() -> layer.getVisibility() == View.VISIBLE);
         layer.findViewById(R.id.btn_upgrade).performClick();
