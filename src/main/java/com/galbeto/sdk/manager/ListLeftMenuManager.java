@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.galbeto.sdk.ArrayResources;
 import com.galbeto.sdk.DatingApplication;
+import com.galbeto.sdk.R;
 import com.galbeto.sdk.ui.FragmentMediator;
 import com.galbeto.sdk.ui.widget.banner.SideBanner;
 
@@ -36,7 +36,7 @@ public class ListLeftMenuManager extends LeftMenuManager {
             list.addFooterView(banner);
         }
         list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1,
-                context.getResources().getStringArray(ArrayResources.left_menu_items)));
+                context.getResources().getStringArray(R.array.left_menu_items)));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
