@@ -129,17 +129,6 @@ public class ApiServer {
         }
     }
 
-    /** The state, for reading in tests; hold its lock while reading. */
-    public ServerState getState() {
-        return state;
-    }
-
-    public User findUser(String id) {
-        synchronized (state) {
-            return state.findUser(id);
-        }
-    }
-
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : settingsPort();
         ApiServer server = start(port);
@@ -354,7 +343,7 @@ public class ApiServer {
             video.video = new ImbVideo(id, file.toUri().toString(), state.videoPreviewUrl());
             video.size = Files.size(file);
             state.videos.put(id, video);
-            a.setData(new VideoUploadData(id, video.video.getUrl()));
+            a.setData(new VideoUploadData(id));
         } else if (action instanceof FacebookPhotoStatusUploadAction) {
             PhotoUploadStatusData data = new PhotoUploadStatusData();
             for (String fbPhotoId : new TreeSet<>(me.fbPhotoIds)) {
@@ -549,7 +538,7 @@ public class ApiServer {
         if (video != null) {
             Object verdict = video.declineReason == null
                     ? new VideoSendApproved(video.video.getVideoId(), 0)
-                    : new VideoSendDeclined(video.video.getVideoId(), video.declineReason);
+                    : new VideoSendDeclined(video.video.getVideoId());
             pushes.add(() -> pushTo(me.id, verdict));
         }
     }

@@ -11,7 +11,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -66,44 +65,12 @@ public class ServerState {
         final Set<String> reported = new HashSet<>();
         final Set<String> askedForPhotoBy = new HashSet<>();
         final Set<String> fbPhotoIds = new HashSet<>();
-
-        public String getId() {
-            return id;
-        }
-
-        public String getLogin() {
-            return login;
-        }
-
-        public String getEmail() {
-            return email;
-        }
-
-        public String getPassword() {
-            return password;
-        }
-
-        public List<Photo> getPhotos() {
-            return Collections.unmodifiableList(gallery);
-        }
-
-        public Set<String> getBlocked() {
-            return Collections.unmodifiableSet(blocked);
-        }
     }
 
     public static class Room {
         String rid;
         String name;
         List<ChatRoomMessage> messages = new ArrayList<>();
-
-        public String getRid() {
-            return rid;
-        }
-
-        public List<ChatRoomMessage> getMessages() {
-            return Collections.unmodifiableList(messages);
-        }
     }
 
     /** A stored video to send, with the moderation verdict (null until it is sent in a mail). */
@@ -213,10 +180,6 @@ public class ServerState {
             }
         }
         return null;
-    }
-
-    public List<Mail> getMails() {
-        return Collections.unmodifiableList(mails);
     }
 
     public Room findRoom(String rid) {

@@ -109,7 +109,7 @@ public class DatingApplication extends Application {
         databaseManager = new DatabaseManager(this);
         communicationsManager = new CommunicationsManager(this);
         mailManager = new MailManager(this);
-        purchaseActionManager = new PurchaseActionManager(this);
+        purchaseActionManager = new PurchaseActionManager();
         notificationManager = new NotificationManager(this);
         chatsManager = new ChatsManager(this);
         chatRoomsManager = new ChatRoomsManager(this);
@@ -119,9 +119,9 @@ public class DatingApplication extends Application {
         videoFileManager = new VideoFileManager(this);
         facebookManager = new FacebookManager(this);
         searchManager = new SearchManager(this);
-        onlineStatusHelper = new OnlineStatusHelper(this);
+        onlineStatusHelper = new OnlineStatusHelper();
         photoRequestHelper = new PhotoRequestHelper(this);
-        resourceManager = new ResourceManager(this);
+        resourceManager = new ResourceManager();
         matchesManager = new MatchesManager(this);
         whoLikedMeManager = new WhoLikedMeManager(this);
         visitorsManager = new VisitorsManager(this);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,7 +44,7 @@ public class CoreTest extends AppTest {
     public void showScreenBroadcastOpensTheNamedPage() {
         t.login("anna@example.com", "anna123");
         t.app.sendBroadcast(new Intent("com.galbeto.sdk.SHOW_SCREEN").putExtra("screen_name", "activities"));
-        t.waitUntil(() -> ((HomeFragment) t.shownFragment()).getCurrentPage() == HomeFragment.PAGE_ACTIVITIES);
+        t.waitUntil(() -> ((ViewPager) t.activity.findViewById(R.id.home_pager)).getCurrentItem() == HomeFragment.PAGE_ACTIVITIES);
     }
 
     @Test

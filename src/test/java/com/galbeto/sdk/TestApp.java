@@ -17,6 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import apiserver.ApiServer;
+import tn.network.core.models.data.Mail;
+import tn.network.core.models.data.PrivateChat;
+import tn.network.core.models.data.profile.Profile;
 
 /** Starts the server stand-in and the app as a launcher would, for tests and the start command. */
 public class TestApp {
@@ -84,8 +87,26 @@ public class TestApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
+    /** Asks the server for the user's profile and waits for its answer. */
+    public Profile profileOnServer(String userId) {
+        Profile before = app.getUserManager().findProfile(userId);
+        app.getNetworkManager().requestUserInfo(userId);
+        waitUntil(() -> app.getUserManager().findProfile(userId) != before);
+        return app.getUserManager().findProfile(userId);
+    }
+
+    /** The newest mail of the chat with this user, as the server last listed the chats; null without one. */
+    public Mail lastMailWith(String userId) {
+        for (PrivateChat chat : app.getChatsManager().getChats()) {
+            if (chat.getUser().getId().equals(userId)) {
+                return chat.getLastMail();
+            }
+        }
+        return null;
+    }
+
     public void stop() {
-        app.getNetworkManager().disconnect();
         server.stop();
+        waitUntil(() -> !app.getNetworkManager().isConnected());
     }
 }

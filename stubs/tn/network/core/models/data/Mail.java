@@ -52,32 +52,16 @@ public class Mail {
         return recipientId;
     }
 
-    public void setRecipientId(String recipientId) {
-        this.recipientId = recipientId;
-    }
-
     public MailType getType() {
         return type;
-    }
-
-    public void setType(MailType type) {
-        this.type = type;
     }
 
     public String getSubject() {
         return subject;
     }
 
-    public void setSubject(String subject) {
-        this.subject = subject;
-    }
-
     public String getBody() {
         return body;
-    }
-
-    public void setBody(String body) {
-        this.body = body;
     }
 
     public long getTime() {

@@ -3,14 +3,12 @@ package tn.network.core.models.data;
 
 public class VideoSendDeclined {
     private String videoId;
-    private String reason;
 
     public VideoSendDeclined() {
     }
 
-    public VideoSendDeclined(String videoId, String reason) {
+    public VideoSendDeclined(String videoId) {
         this.videoId = videoId;
-        this.reason = reason;
     }
 
     public String getVideoId() {

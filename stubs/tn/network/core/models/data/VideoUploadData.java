@@ -3,21 +3,15 @@ package tn.network.core.models.data;
 
 public class VideoUploadData {
     private String id;
-    private String url;
 
     public VideoUploadData() {
     }
 
-    public VideoUploadData(String id, String url) {
+    public VideoUploadData(String id) {
         this.id = id;
-        this.url = url;
     }
 
     public String getId() {
         return id;
-    }
-
-    public String getUrl() {
-        return url;
     }
 }

@@ -19,10 +19,6 @@ public class ChatRoomMessage {
         this.time = time;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public String getRid() {
         return rid;
     }

@@ -34,7 +34,7 @@ public class BillingHelper {
             public void onPurchaseFinished(String sku, boolean purchased) {
                 AppLog.info("Billing", sku + (purchased ? " purchased" : " not purchased"));
                 application.getEventBus().post(purchased
-                        ? new PaymentSuccessEvent(stock) : new PaymentFailedEvent(stock));
+                        ? new PaymentSuccessEvent() : new PaymentFailedEvent(stock));
             }
         });
     }

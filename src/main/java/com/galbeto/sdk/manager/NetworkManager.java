@@ -28,7 +28,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import tn.network.core.models.data.profile.Profile;
 import tn.phoenix.api.actions.FacebookPhotoStatusUploadAction;
 import tn.phoenix.api.actions.LoginAction;
 import tn.phoenix.api.actions.ProfileAction;
@@ -110,10 +109,6 @@ public class NetworkManager {
             close();
         }
         connect();
-    }
-
-    public synchronized void disconnect() {
-        close();
     }
 
     private void close() {

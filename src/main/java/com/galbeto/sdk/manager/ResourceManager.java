@@ -2,7 +2,6 @@ package com.galbeto.sdk.manager;
 
 import android.support.annotation.DrawableRes;
 
-import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.R;
 
 import tn.network.core.models.data.profile.Gender;
@@ -10,12 +9,6 @@ import tn.network.core.models.data.profile.Profile;
 
 /** Picks the resources that depend on a profile. */
 public class ResourceManager {
-
-    protected final DatingApplication application;
-
-    public ResourceManager(DatingApplication application) {
-        this.application = application;
-    }
 
     /** The icon beside a profile's name: the sign of its gender. */
     @DrawableRes

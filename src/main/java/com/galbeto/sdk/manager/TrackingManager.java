@@ -4,14 +4,8 @@ import com.galbeto.sdk.events.AnalyticsEvents;
 import com.galbeto.sdk.model.GATracking;
 import com.galbeto.sdk.util.AppLog;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
-/** The app's analytics tracker: it logs each event and keeps the list; nothing is sent out. */
+/** The app's analytics tracker: it logs each event; nothing is sent out. */
 public class TrackingManager {
-
-    private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 
     public void trackCustomEvent(GATracking.CustomEvent event) {
         track("custom " + event.name());
@@ -38,13 +32,7 @@ public class TrackingManager {
         track("page " + page.name());
     }
 
-    /** What was tracked so far, oldest first. */
-    public List<String> getEvents() {
-        return new ArrayList<>(events);
-    }
-
     private void track(String event) {
-        events.add(event);
         AppLog.info("Tracking", event);
     }
 }

@@ -78,10 +78,6 @@ public class MailMessage extends BaseNotification {
         this.type = type;
     }
 
-    public String getSubject() {
-        return subject;
-    }
-
     public void setSubject(String subject) {
         this.subject = subject;
     }

@@ -6,10 +6,7 @@ import com.galbeto.sdk.ui.animation.AnimatedFragment;
 /** Makes the flavour's screen parts. */
 public class ScreenFactory {
 
-    protected final DatingApplication application;
-
     public ScreenFactory(DatingApplication application) {
-        this.application = application;
     }
 
     /** The animation of the auth screen's logo. */

@@ -2,18 +2,11 @@ package com.galbeto.sdk.util;
 
 import android.support.annotation.DrawableRes;
 
-import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.R;
 
 import tn.network.core.models.data.profile.Profile;
 
 public class OnlineStatusHelper {
-
-    protected final DatingApplication application;
-
-    public OnlineStatusHelper(DatingApplication application) {
-        this.application = application;
-    }
 
     /** The icon of the user's online status: a dot for an online user, none (0) otherwise. */
     @DrawableRes

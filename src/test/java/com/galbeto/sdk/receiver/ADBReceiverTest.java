@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -58,7 +59,7 @@ public class ADBReceiverTest extends AppTest {
 
         broadcast("SHOW_SCREEN", "screen_name", "activities");
         t.waitUntil(() -> t.shownFragment() instanceof HomeFragment
-                && ((HomeFragment) t.shownFragment()).getCurrentPage() == HomeFragment.PAGE_ACTIVITIES);
+                && ((ViewPager) t.activity.findViewById(R.id.home_pager)).getCurrentItem() == HomeFragment.PAGE_ACTIVITIES);
         RecyclerView activities = list(t.shownFragment().getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof UserListFragment && ((UserListFragment) f).getKind() == UserListFragment.ACTIVITIES)
                 .findFirst().get());
@@ -85,7 +86,7 @@ public class ADBReceiverTest extends AppTest {
         broadcast("SHOW_SCREEN", "screen_name", "nowhere");
         t.idle();
         assertSame(shown, t.shownFragment());
-        assertEquals(HomeFragment.PAGE_SEARCH, ((HomeFragment) shown).getCurrentPage());
+        assertEquals(HomeFragment.PAGE_SEARCH, ((ViewPager) t.activity.findViewById(R.id.home_pager)).getCurrentItem());
         assertTrue(ShadowLog.getLogsForTag("ADB").stream().anyMatch(l -> l.msg.equals("Unknown screen name \"nowhere\"")));
     }
 

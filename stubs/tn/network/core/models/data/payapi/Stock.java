@@ -6,15 +6,6 @@ public class Stock {
     private String price;
     private String currency;
 
-    public Stock() {
-    }
-
-    public Stock(String sku, String price, String currency) {
-        this.sku = sku;
-        this.price = price;
-        this.currency = currency;
-    }
-
     public String getSku() {
         return sku;
     }

@@ -15,10 +15,6 @@ public enum PaymentZone {
         this.via = via;
     }
 
-    public String getVia() {
-        return via;
-    }
-
     /** The zone whose via this is, or null when no zone has it. */
     public static PaymentZone valueByVia(String via) {
         for (PaymentZone zone : values()) {

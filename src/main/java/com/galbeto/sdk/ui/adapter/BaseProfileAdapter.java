@@ -20,7 +20,6 @@ public abstract class BaseProfileAdapter extends BaseRecyclerAdapter {
     protected final List<Profile> profiles;
 
     public BaseProfileAdapter(Context context, List<Profile> profiles) {
-        super(context);
         this.profiles = profiles;
     }
 

@@ -27,13 +27,11 @@ public class ActiveChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     protected final Activity activity;
     protected final DatingApplication application;
     protected final UserManager userManager;
-    protected Fragment fragment;
     private List<ChatItem> items = new ArrayList<>();
     private MessageRemovalListener messageRemovalListener;
     private View.OnClickListener mentionListener;
     private View.OnClickListener avatarListener;
     private boolean userAdmin;
-    private boolean hasNewMessages;
 
     public ActiveChatAdapter(Activity activity) {
         this.activity = activity;
@@ -72,11 +70,9 @@ public class ActiveChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public void setHasNewMessages(boolean hasNewMessages) {
-        this.hasNewMessages = hasNewMessages;
     }
 
     public void attachFragment(Fragment fragment) {
-        this.fragment = fragment;
     }
 
     protected boolean isOwn(ChatItem item) {

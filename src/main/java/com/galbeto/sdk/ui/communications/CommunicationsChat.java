@@ -23,10 +23,6 @@ public class CommunicationsChat implements Parcelable {
         name = parcel.readString();
     }
 
-    public ChatType getType() {
-        return type;
-    }
-
     public String getId() {
         return id;
     }

@@ -4,10 +4,7 @@ import java.util.Comparator;
 
 /** Orders chat items by time, oldest first. */
 class MessageComparator implements Comparator<ChatItem> {
-    final ActivePrivateChatFragment fragment;
-
     MessageComparator(ActivePrivateChatFragment fragment) {
-        this.fragment = fragment;
     }
 
     @Override

@@ -12,10 +12,6 @@ import com.galbeto.sdk.R;
 /** A spinner with a "Loading…" line, shown only while loading. */
 public class LoadingView extends LinearLayout {
 
-    public LoadingView(Context context) {
-        this(context, null);
-    }
-
     public LoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

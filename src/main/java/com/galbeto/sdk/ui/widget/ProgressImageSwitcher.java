@@ -20,10 +20,6 @@ public class ProgressImageSwitcher extends FrameLayout {
     private final TextView loadingText;
     private int placeholder;
 
-    public ProgressImageSwitcher(Context context) {
-        this(context, null);
-    }
-
     public ProgressImageSwitcher(Context context, AttributeSet attrs) {
         super(context, attrs);
         imageView = new ImageView(context);

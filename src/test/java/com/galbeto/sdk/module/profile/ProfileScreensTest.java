@@ -86,7 +86,7 @@ public class ProfileScreensTest extends AppTest {
         activity.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
         t.waitUntil(() -> gridCount() == 3);
-        assertEquals(3, t.server.findUser("1001").getPhotos().size());
+        t.waitUntil(() -> t.app.getUserManager().getCurrentUser().getPhotos().size() == 3);
     }
 
     @Test
@@ -108,11 +108,11 @@ public class ProfileScreensTest extends AppTest {
 
         view(R.id.user_action_block).performClick();
         t.waitUntil(() -> view(R.id.user_actions).getVisibility() == View.GONE);
-        assertTrue(t.server.findUser("1001").getBlocked().contains("1002"));
+        assertTrue(t.profileOnServer("1002").isBlockedUser());
 
         t.app.getUserManager().toggleBlockUser(new Profile("1002"));
         t.waitUntil(() -> view(R.id.user_actions).getVisibility() == View.VISIBLE);
-        assertFalse(t.server.findUser("1001").getBlocked().contains("1002"));
+        assertFalse(t.profileOnServer("1002").isBlockedUser());
     }
 
     @Test

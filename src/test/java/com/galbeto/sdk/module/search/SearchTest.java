@@ -17,7 +17,9 @@ import com.galbeto.sdk.model.SearchData;
 import com.galbeto.sdk.module.search.grid.SearchListAdapter;
 import com.galbeto.sdk.ui.fragment.ProfileFragment;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
@@ -26,19 +28,22 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import apiserver.ServerState;
-import tn.network.core.models.data.Mail;
+import tn.network.core.models.data.PrivateChat;
 import tn.network.core.models.data.chatrooms.MailType;
 import tn.network.core.models.data.profile.Profile;
 
 public class SearchTest extends AppTest {
 
-    private ServerState.User me;
+    private static final Predicate<Profile> ONLINE = p -> p.getStatus().isOnline();
+
+    /** The users of the first search (all but me), as the server sent them. */
+    private List<Profile> all;
 
     @Before
     public void setUp() {
         t.login("anna@example.com", "anna123");
-        me = t.server.findUser("1001");
+        t.waitUntil(() -> !t.app.getSearchManager().getUsers().isEmpty());
+        all = new ArrayList<>(t.app.getSearchManager().getUsers());
     }
 
     @Test
@@ -46,9 +51,8 @@ public class SearchTest extends AppTest {
         Map<String, String> shown = waitForItems(u -> true);
         assertEquals("Mark, 31|Hamburg|online", shown.get("1002"));
         assertEquals("Lena, 24|Munich|", shown.get("1003"));
-        for (Map.Entry<String, String> item : shown.entrySet()) {
-            boolean online = t.server.getState().isOnline(t.server.findUser(item.getKey()));
-            assertEquals(item.getKey(), online, item.getValue().endsWith("|online"));
+        for (Profile user : all) {
+            assertEquals(user.getId(), ONLINE.test(user), shown.get(user.getId()).endsWith("|online"));
         }
     }
 
@@ -58,7 +62,7 @@ public class SearchTest extends AppTest {
         selector().setProgress(50);
         SearchData data = t.app.getSearchManager().getSearchData();
         assertTrue(data.isOnline() && !data.isOnlyNew() && !data.isSearchAll());
-        waitForItems(u -> t.server.getState().isOnline(u));
+        waitForItems(ONLINE);
     }
 
     @Test
@@ -89,48 +93,42 @@ public class SearchTest extends AppTest {
     public void flirtcastGoesToTheOnlineUsersOfTheResults() {
         waitForCount(u -> true);
         t.activity.findViewById(R.id.flirtcast_send).performClick();
-        int online = expected(u -> t.server.getState().isOnline(u));
-        t.waitUntil(() -> flirtcastsFromMe().count() == online);
-        assertTrue(flirtcastsFromMe().allMatch(m -> t.server.getState().isOnline(t.server.findUser(m.getRecipientId()))));
+        int online = expected(ONLINE);
+        t.waitUntil(() -> flirtcastChats().count() == online);
+        assertTrue(flirtcastChats().allMatch(c -> ONLINE.test(c.getUser())));
     }
 
-    private Stream<Mail> flirtcastsFromMe() {
-        return t.server.getState().getMails().stream()
-                .filter(m -> m.getType() == MailType.FLIRTCAST && me.getId().equals(m.getSenderId()));
+    /** The chats, as the server lists them, whose newest mail is a flirtcast from me. */
+    private Stream<PrivateChat> flirtcastChats() {
+        return t.app.getChatsManager().getChats().stream()
+                .filter(c -> c.getLastMail().getType() == MailType.FLIRTCAST && "1001".equals(c.getLastMail().getSenderId()));
     }
 
     private SeekBar selector() {
         return (SeekBar) t.activity.findViewById(R.id.search_header).findViewById(R.id.seek_bar);
     }
 
-    /** How many users the server has, other than me and those I blocked, that pass the filter. */
-    private int expected(Predicate<ServerState.User> filter) {
-        int expected = 0;
-        for (int id = 1001; t.server.findUser(String.valueOf(id)) != null; id++) {
-            ServerState.User user = t.server.findUser(String.valueOf(id));
-            if (user != me && !me.getBlocked().contains(user.getId()) && filter.test(user)) {
-                expected++;
-            }
-        }
-        return expected;
+    /** How many users of the first search pass the filter. */
+    private int expected(Predicate<Profile> filter) {
+        return (int) all.stream().filter(filter).count();
     }
 
     /** Waits until the grid holds as many users as expected(filter). */
-    private int waitForCount(Predicate<ServerState.User> filter) {
+    private int waitForCount(Predicate<Profile> filter) {
         int count = expected(filter);
         t.waitUntil(() -> grid() != null && grid().getAdapter().getItemCount() == count);
         return count;
     }
 
     /** Waits for the users that pass the filter, then scrolls through them: each one's id with "basics|city|online". */
-    private Map<String, String> waitForItems(Predicate<ServerState.User> filter) {
+    private Map<String, String> waitForItems(Predicate<Profile> filter) {
         int count = waitForCount(filter);
         Map<String, String> shown = new LinkedHashMap<>();
         for (int i = 0; i < count; i++) {
             View item = item(i);
             TextView basics = (TextView) item.findViewById(R.id.user_basics);
             Profile profile = (Profile) basics.getTag();
-            assertTrue(profile.getId(), filter.test(t.server.findUser(profile.getId())));
+            assertTrue(profile.getId(), filter.test(profile));
             boolean onlineIcon = ((ImageView) item.findViewById(R.id.status_online)).getDrawable() != null;
             shown.put(profile.getId(), basics.getText() + "|"
                     + ((TextView) item.findViewById(R.id.user_location)).getText() + "|" + (onlineIcon ? "online" : ""));

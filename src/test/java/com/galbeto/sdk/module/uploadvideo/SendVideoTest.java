@@ -194,13 +194,9 @@ public class SendVideoTest extends AppTest {
         return file;
     }
 
+    /** The newest mail with Mark, as the server lists the chats, if it is a video. */
     private Mail lastVideoMail() {
-        Mail found = null;
-        for (Mail mail : t.server.getState().getMails()) {
-            if (mail.getType() == MailType.IMB_VIDEO && "1001".equals(mail.getSenderId())) {
-                found = mail;
-            }
-        }
-        return found;
+        Mail last = t.lastMailWith("1002");
+        return last != null && last.getType() == MailType.IMB_VIDEO ? last : null;
     }
 }

@@ -23,8 +23,6 @@ import java.util.List;
 
 import org.junit.Test;
 
-import tn.network.core.models.rpc.ChatRoomMessage;
-
 public class ChatRoomsTest extends AppTest {
 
     @Test
@@ -52,12 +50,13 @@ public class ChatRoomsTest extends AppTest {
         ((EditText) t.activity.findViewById(R.id.sender_edit_text)).setText("Hi all");
         t.activity.findViewById(R.id.sender_send_message_button).performClick();
         t.waitUntil(() -> messages().contains("Hi all"));
-        synchronized (t.server.getState()) {
-            List<ChatRoomMessage> stored = t.server.getState().findRoom("lobby").getMessages();
-            ChatRoomMessage last = stored.get(stored.size() - 1);
-            assertEquals("Hi all", last.getBody());
-            assertEquals("1001", last.getUserId());
-        }
+        t.activity.onBackPressed();
+        t.idle();
+        rooms().getChildAt(0).performClick();
+        t.waitUntil(() -> chat() != null && chat().getAdapter().getItemCount() == 4);
+        View last = chat().getChildAt(chat().getChildCount() - 1);
+        assertEquals("Hi all", text(last, R.id.chat_message_body_text_view));
+        assertEquals("Anna", text(last, R.id.chat_message_author));
     }
 
     @Test

@@ -39,9 +39,8 @@ public class PrivateChatTest extends AppTest {
         chat.getView().findViewById(R.id.sender_send_message_button).performClick();
         t.waitUntil(() -> list.getAdapter().getItemCount() == 21);
         assertEquals("Hello from the test", rowText(list, 20));
-        Mail stored = t.server.getState().getMails().get(t.server.getState().getMails().size() - 1);
-        assertEquals("Hello from the test", stored.getBody());
-        assertEquals("1002", stored.getRecipientId());
+        t.waitUntil(() -> "Hello from the test".equals(t.lastMailWith("1002").getBody()));
+        assertEquals("1002", t.lastMailWith("1002").getRecipientId());
     }
 
     @Test
@@ -55,7 +54,7 @@ public class PrivateChatTest extends AppTest {
         assertEquals("You have blocked this user", ((TextView) popup.findViewById(R.id.blocked_user_text)).getText().toString());
         assertEquals("The user is blocked", ShadowToast.getTextOfLatestToast());
         assertTrue(!sender.isShown());
-        assertTrue(t.server.findUser("1001").getBlocked().contains("1002"));
+        assertTrue(t.profileOnServer("1002").isBlockedUser());
     }
 
     @Test
@@ -63,7 +62,7 @@ public class PrivateChatTest extends AppTest {
         for (int i = 0; i < 20; i++) {
             t.app.getNetworkManager().send(new SendMailAction(new Mail("1002", MailType.DEFAULT, "", "Note " + i)));
         }
-        t.waitUntil(() -> t.server.getState().getMails().size() >= 52);
+        t.waitUntil(() -> "Note 19".equals(t.lastMailWith("1002").getBody()));
         ActivePrivateChatFragment chat = openChatFromList("Mark");
         RecyclerView list = (RecyclerView) chat.getView().findViewById(R.id.conversation_list);
         t.waitUntil(() -> list.getAdapter().getItemCount() == 20);

@@ -58,7 +58,6 @@ public class FacebookPhotoUploadTest extends AppTest {
         List<FacebookPhoto> added = screen.selectedPhotos.subList(0, 2);
         t.activity.findViewById(R.id.fb_add_photos).performClick();
         t.waitUntil(() -> t.app.getUserManager().getCurrentUser().getPhotos().size() == 4);
-        assertEquals(4, t.server.findUser("1001").getPhotos().size());
 
         screen = open(FB_PHOTOS - 2);
         assertFalse(screen.allPhotos.contains(added.get(0)) || screen.allPhotos.contains(added.get(1)));

@@ -1,18 +1,11 @@
 package com.galbeto.sdk.ui.adapter.rv;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 /** A RecyclerView adapter whose subclasses only make the item views and bind them. */
 public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-    protected final Context context;
-
-    protected BaseRecyclerAdapter(Context context) {
-        this.context = context;
-    }
 
     protected abstract View createItemView(int viewType);
 

@@ -53,10 +53,6 @@ public class HomeFragment extends BaseFragment {
         pager.setCurrentItem(page, false);
     }
 
-    public int getCurrentPage() {
-        return pager.getCurrentItem();
-    }
-
     private class PagesAdapter extends FragmentPagerAdapter {
 
         PagesAdapter(FragmentManager fm) {

@@ -58,10 +58,6 @@ public class ChatMessageView extends LinearLayout {
         return avatar;
     }
 
-    public View getPhotoView() {
-        return photo;
-    }
-
     public TextView getBodyView() {
         return body;
     }

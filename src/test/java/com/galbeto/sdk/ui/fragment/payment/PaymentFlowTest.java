@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import billing.PlayBilling;
 import tn.network.core.models.data.payment.PaymentVariantData;
@@ -57,6 +58,11 @@ public class PaymentFlowTest extends AppTest {
         return payment.getChildFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
+    /** Whether the tracker logged the event. */
+    private static boolean tracked(String event) {
+        return ShadowLog.getLogsForTag("Tracking").stream().anyMatch(l -> l.msg.equals(event));
+    }
+
     private void buyFirstStock(PaymentFragment payment) {
         ((ViewGroup) step(payment).getView().findViewById(R.id.payment_list)).getChildAt(0).performClick();
     }
@@ -69,7 +75,7 @@ public class PaymentFlowTest extends AppTest {
         t.waitUntil(() -> step(payment) instanceof FailedFragment);
         TextView sku = step(payment).getView().findViewById(R.id.payment_sku);
         assertEquals("membership_1_month", sku.getText().toString());
-        assertTrue(t.app.getTracker().getEvents().contains("PAYMENT_GW OPEN CHAT_PRIVATE"));
+        assertTrue(tracked("PAYMENT_GW OPEN CHAT_PRIVATE"));
     }
 
     @Test
@@ -98,8 +104,8 @@ public class PaymentFlowTest extends AppTest {
         PaymentVariantData variant = payments.getPaymentVariant(PaymentZone.MAIL_READ);
         variant.setVia("autoreply_wink");
         open(variant);
-        assertTrue(t.app.getTracker().getEvents().contains("custom PAYMENT_GETERROR_FAILEDPAYZONE"));
-        assertTrue(t.app.getTracker().getEvents().contains("PAYMENT_GW OPEN tell_about_error_to_android_team_TL"));
+        assertTrue(tracked("custom PAYMENT_GETERROR_FAILEDPAYZONE"));
+        assertTrue(tracked("PAYMENT_GW OPEN tell_about_error_to_android_team_TL"));
     }
 
     @Test
