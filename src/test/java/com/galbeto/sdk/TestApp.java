@@ -25,7 +25,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import apiserver.ApiServer;
 import tn.network.core.models.data.Mail;
+import tn.network.core.models.data.PrivateChat;
 import tn.network.core.models.data.chatrooms.MailType;
+import tn.network.core.models.data.profile.Profile;
 import tn.phoenix.api.actions.LoginAction;
 import tn.phoenix.api.actions.SendMailAction;
 
@@ -117,8 +119,26 @@ public class TestApp {
         }
     }
 
+    /** Asks the server for the user's profile and waits for its answer. */
+    public Profile profileOnServer(String userId) {
+        Profile before = app.getUserManager().findProfile(userId);
+        app.getNetworkManager().requestUserInfo(userId);
+        waitUntil(() -> app.getUserManager().findProfile(userId) != before);
+        return app.getUserManager().findProfile(userId);
+    }
+
+    /** The newest mail of the chat with this user, as the server last listed the chats; null without one. */
+    public Mail lastMailWith(String userId) {
+        for (PrivateChat chat : app.getChatsManager().getChats()) {
+            if (chat.getUser().getId().equals(userId)) {
+                return chat.getLastMail();
+            }
+        }
+        return null;
+    }
+
     public void stop() {
-        app.getNetworkManager().disconnect();
         server.stop();
+        waitUntil(() -> !app.getNetworkManager().isConnected());
     }
 }

@@ -21,6 +21,7 @@ import com.galbeto.sdk.ui.fragment.payment.PaymentFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import tn.network.core.models.data.Mail;
@@ -45,9 +46,8 @@ public class PrivateChatTest extends AppTest {
         chat.getView().findViewById(R.id.sender_send_message_button).performClick();
         t.waitUntil(() -> list.getAdapter().getItemCount() == 21);
         assertEquals("Hello from the test", rowText(list, 20));
-        Mail stored = t.server.getState().getMails().get(t.server.getState().getMails().size() - 1);
-        assertEquals("Hello from the test", stored.getBody());
-        assertEquals("1002", stored.getRecipientId());
+        t.waitUntil(() -> "Hello from the test".equals(t.lastMailWith("1002").getBody()));
+        assertEquals("1002", t.lastMailWith("1002").getRecipientId());
     }
 
     @Test
@@ -61,7 +61,7 @@ public class PrivateChatTest extends AppTest {
         assertEquals("You have blocked this user", ((TextView) popup.findViewById(R.id.blocked_user_text)).getText().toString());
         assertEquals("The user is blocked", ShadowToast.getTextOfLatestToast());
         assertTrue(!sender.isShown());
-        assertTrue(t.server.findUser("1001").getBlocked().contains("1002"));
+        assertTrue(t.profileOnServer("1002").isBlockedUser());
     }
 
     @Test
@@ -69,7 +69,7 @@ public class PrivateChatTest extends AppTest {
         for (int i = 0; i < 20; i++) {
             t.app.getNetworkManager().send(new SendMailAction(new Mail("1002", MailType.DEFAULT, "", "Note " + i)));
         }
-        t.waitUntil(() -> t.server.getState().getMails().size() >= 53);
+        t.waitUntil(() -> "Note 19".equals(t.lastMailWith("1002").getBody()));
         ActivePrivateChatFragment chat = openChatFromList("Mark");
         RecyclerView list = (RecyclerView) chat.getView().findViewById(R.id.conversation_list);
         t.waitUntil(() -> list.getAdapter().getItemCount() == 20);
@@ -93,7 +93,7 @@ public class PrivateChatTest extends AppTest {
         PaymentFragment payment = (PaymentFragment) Robolectric.buildActivity(PaymentActivity.class, intent).setup().get()
                 .getSupportFragmentManager().findFragmentById(R.id.payment_container);
         t.idle();
-        assertTrue(t.app.getTracker().getEvents().contains("PAYMENT_GW OPEN MAIL_READ"));
+        assertTrue(ShadowLog.getLogsForTag("Tracking").stream().anyMatch(l -> l.msg.equals("PAYMENT_GW OPEN MAIL_READ")));
         ViewGroup stocks = (ViewGroup) payment.getView().findViewById(R.id.payment_list);
         assertEquals("membership_3_months: 24.99 USD", ((TextView) stocks.getChildAt(1)).getText().toString());
         stocks.getChildAt(0).performClick();

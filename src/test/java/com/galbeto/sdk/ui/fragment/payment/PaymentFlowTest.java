@@ -58,6 +58,11 @@ public class PaymentFlowTest extends AppTest {
         return payment.getChildFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
+    /** Whether the tracker logged the event. */
+    private static boolean tracked(String event) {
+        return ShadowLog.getLogsForTag("Tracking").stream().anyMatch(l -> l.msg.equals(event));
+    }
+
     private void buyFirstStock(PaymentFragment payment) {
         ((ViewGroup) step(payment).getView().findViewById(R.id.payment_list)).getChildAt(0).performClick();
     }
@@ -70,7 +75,7 @@ public class PaymentFlowTest extends AppTest {
         t.waitUntil(() -> step(payment) instanceof FailedFragment);
         TextView sku = step(payment).getView().findViewById(R.id.payment_sku);
         assertEquals("membership_1_month", sku.getText().toString());
-        assertTrue(t.app.getTracker().getEvents().contains("PAYMENT_GW OPEN CHAT_PRIVATE"));
+        assertTrue(tracked("PAYMENT_GW OPEN CHAT_PRIVATE"));
     }
 
     @Test
@@ -100,8 +105,8 @@ public class PaymentFlowTest extends AppTest {
         PaymentVariantData variant = payments.getPaymentVariant(PaymentZone.MAIL_READ);
         variant.setVia("autoreply_wink");
         open(variant);
-        assertTrue(t.app.getTracker().getEvents().contains("custom PAYMENT_GETERROR_FAILEDPAYZONE"));
-        assertTrue(t.app.getTracker().getEvents().contains("PAYMENT_GW OPEN tell_about_error_to_android_team_TL"));
+        assertTrue(tracked("custom PAYMENT_GETERROR_FAILEDPAYZONE"));
+        assertTrue(tracked("PAYMENT_GW OPEN tell_about_error_to_android_team_TL"));
     }
 
     @Test
