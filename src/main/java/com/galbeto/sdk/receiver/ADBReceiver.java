@@ -230,7 +230,7 @@ public class ADBReceiver extends BroadcastReceiver {
 
     private void fillNotifications(List<Profile> fakeUsers) {
         for (Profile author : fakeUsers) {
-            switch (random.nextInt() % 3) {
+            switch (random.nextInt(3)) {
                 case 0:
                     Visitor visitor = new Visitor();
                     fillNotification(visitor, author);

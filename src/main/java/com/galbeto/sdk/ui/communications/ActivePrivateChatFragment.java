@@ -850,10 +850,12 @@ public class ActivePrivateChatFragment extends BaseActiveChatFragment implements
                     paymentLayer.hide();
                     break;
                 case PHOTO:
+                    videoPaymentLayerRoot.setVisibility(View.GONE);
                     photoPaymentLayerRoot.setVisibility(View.VISIBLE);
                     paymentLayer.hide();
                     break;
                 case VIDEO:
+                    photoPaymentLayerRoot.setVisibility(View.GONE);
                     videoPaymentLayerRoot.setVisibility(View.VISIBLE);
                     paymentLayer.hide();
                     break;
@@ -1169,7 +1171,7 @@ public class ActivePrivateChatFragment extends BaseActiveChatFragment implements
 
         for (ChatItem chatItem : pendingMessages) {
             MailMessage m = (MailMessage) chatItem.getNotification();
-            if (m.getType() == MailType.IMB_VIDEO
+            if (m.getType() == MailType.IMB_VIDEO && m.getImbVideo() != null
                     && ((VideoMailMessage)m).getImbVideo().getVideoId().equals(videoId)) {
                 return m;
             }

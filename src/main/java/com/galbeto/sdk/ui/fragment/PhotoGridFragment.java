@@ -73,14 +73,14 @@ public class PhotoGridFragment extends AppFragment implements ProfileBindable {
 	}
 
 	/**
-	 * Only the grid and loading view are released here; emptyView keeps its old reference until
-	 * findViews runs again.
+	 * The grid, loading and empty views are released here; findViews finds them again.
 	 */
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
 		photosGrid = null;
 		loadingView = null;
+		emptyView = null;
 	}
 
 	/**

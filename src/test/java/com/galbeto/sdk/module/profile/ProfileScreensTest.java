@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galbeto.sdk.AppTest;
@@ -19,7 +20,10 @@ import com.galbeto.sdk.R;
 import com.galbeto.sdk.TestApp;
 import com.galbeto.sdk.module.photo.PhotoUploadPrompt;
 import com.galbeto.sdk.module.photo.PhotoViewerFragment;
+import com.galbeto.sdk.module.profile.bn.ProfileHeaderBN;
 import com.galbeto.sdk.module.profile.tabs.OwnProfileFragment;
+import com.galbeto.sdk.module.profile.tabs.UserBasicsFragment;
+import com.galbeto.sdk.ui.widget.ProgressImageSwitcher;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -113,6 +117,25 @@ public class ProfileScreensTest extends AppTest {
         t.app.getUserManager().toggleBlockUser(new Profile("1002"));
         t.waitUntil(() -> view(R.id.user_actions).getVisibility() == View.VISIBLE);
         assertFalse(t.profileOnServer("1002").isBlockedUser());
+    }
+
+    @Test
+    public void theHeaderShowsTheBlurredAvatarThoughMemoryIsCollectedWhileItLoads() {
+        start("anna@example.com", "anna123");
+        ProfileHeaderBN header = new ProfileHeaderBN(t.activity, null);
+        header.bindProfile(t.profileOnServer("1004"));
+        System.gc(); // the image loader holds what it loads into only weakly
+        ImageView background = ((ProgressImageSwitcher) header.findViewById(R.id.bg_photo)).getImageView();
+        t.waitUntil(() -> background.getDrawable() != null);
+    }
+
+    @Test
+    public void basicsShownBeforeTheirProfileWaitForItWhenAnotherProfileArrives() {
+        start("anna@example.com", "anna123");
+        UserBasicsFragment basics = new UserBasicsFragment();
+        t.activity.getSupportFragmentManager().beginTransaction().add(R.id.main_container, basics).commitNow();
+        t.profileOnServer("1002");
+        assertEquals("", ((TextView) basics.getView().findViewById(R.id.user_name)).getText().toString());
     }
 
     @Test

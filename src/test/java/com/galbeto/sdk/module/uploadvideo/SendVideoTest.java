@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -31,10 +32,12 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import tn.network.core.models.data.Mail;
 import tn.network.core.models.data.chatrooms.MailType;
@@ -122,15 +125,10 @@ public class SendVideoTest extends AppTest {
 
         CaptureVideoActivity capture = Robolectric.buildActivity(CaptureVideoActivity.class, started.intent).setup().get();
         t.idle();
-        View button = capture.findViewById(R.id.capture_video_btn);
-        int[] at = new int[2];
-        button.getLocationOnScreen(at);
-        float x = at[0] + button.getWidth() / 2f;
-        float y = at[1] + button.getHeight() / 2f;
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        touchRecordButton(capture, MotionEvent.ACTION_DOWN);
         Thread.sleep(3100); // the screen times the hold by the wall clock
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        touchRecordButton(capture, MotionEvent.ACTION_UP);
         View send = capture.findViewById(R.id.send_video_btn);
         assertTrue(send.isShown());
         send.performClick();
@@ -145,6 +143,40 @@ public class SendVideoTest extends AppTest {
         t.waitUntil(() -> lastVideoMail() != null);
         View declined = chat.getView().findViewById(R.id.video_declined_popup);
         t.waitUntil(declined::isShown);
+    }
+
+    @Test
+    public void aRecordingStoppedAtTheMaximumCanBeRedoneAndItsFileOutlivesARotation() throws Exception {
+        t.app.getUserManager().getCurrentUser().setPaid(true);
+        grantVideoPermissions();
+        openSheet().getView().findViewById(R.id.send_from_camera_btn).performClick();
+        Intent started = shadowOf(t.activity).getNextStartedActivityForResult().intent;
+        ActivityController<CaptureVideoActivity> capture = Robolectric.buildActivity(CaptureVideoActivity.class, started).setup();
+        t.idle();
+        touchRecordButton(capture.get(), MotionEvent.ACTION_DOWN);
+        reachMaximumDuration(capture.get());
+        capture.get().onBackPressed(); // back to the camera, to record again
+        touchRecordButton(capture.get(), MotionEvent.ACTION_DOWN);
+        assertEquals(View.INVISIBLE, capture.get().findViewById(R.id.note).getVisibility());
+        reachMaximumDuration(capture.get());
+
+        capture.recreate(); // the device is turned
+        capture.get().findViewById(R.id.send_video_btn).performClick();
+        assertTrue(new File(shadowOf(capture.get()).getResultIntent().getStringExtra("video_file")).isFile());
+    }
+
+    /** Touches the capture screen's record button in its middle. */
+    private static void touchRecordButton(Activity capture, int action) {
+        View button = capture.findViewById(R.id.capture_video_btn);
+        int[] at = new int[2];
+        button.getLocationOnScreen(at);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + button.getWidth() / 2f, at[1] + button.getHeight() / 2f, 0));
+    }
+
+    /** The device's recorder tells the capture screen's preview that the maximum length is recorded. */
+    private static void reachMaximumDuration(Activity capture) {
+        MediaRecorder recorder = ReflectionHelpers.getField(capture.findViewById(R.id.camera_preview), "recorder");
+        shadowOf(recorder).getInfoListener().onInfo(recorder, MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0);
     }
 
     @Test

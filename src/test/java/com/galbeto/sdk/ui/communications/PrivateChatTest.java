@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import com.galbeto.sdk.AppTest;
 import com.galbeto.sdk.R;
+import com.galbeto.sdk.model.ChatReadRestriction;
+import com.galbeto.sdk.model.MailMessage;
+import com.galbeto.sdk.model.VideoMailMessage;
 import com.galbeto.sdk.ui.activity.PaymentActivity;
 import com.galbeto.sdk.ui.fragment.payment.FailedFragment;
 import com.galbeto.sdk.ui.fragment.payment.PaymentFragment;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import tn.network.core.models.data.Mail;
 import tn.network.core.models.data.chatrooms.MailType;
 import tn.phoenix.api.actions.SendMailAction;
+import tn.network.core.models.data.VideoSendApproved;
 
 public class PrivateChatTest extends AppTest {
 
@@ -114,6 +118,41 @@ public class PrivateChatTest extends AppTest {
         TextView badge = (TextView) chat.getView().findViewById(R.id.unread_messages_count);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
+    }
+
+    @Test
+    public void theConnectingNoticeOfAChatOpenedOfflineGoesWhenTheChatIsLeft() {
+        t.server.stop();
+        t.waitUntil(() -> !t.app.getNetworkManager().isConnected());
+        openChatFromList("Mark");
+        View notice = t.activity.findViewById(R.id.notification_bar);
+        assertEquals(t.app.getString(R.string.notification_connecting), ((TextView) notice).getText().toString());
+        t.activity.onBackPressed();
+        t.waitUntil(() -> notice.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aVideoPaymentLayerTakesThePlaceOfThePhotoOneAndBack() {
+        ActivePrivateChatFragment chat = openChatFromList("Mark");
+        View photoLayer = chat.getView().findViewById(R.id.photo_send_payment_layer_root);
+        View videoLayer = chat.getView().findViewById(R.id.video_send_payment_layer_root);
+        chat.setReadRestriction(ChatReadRestriction.PHOTO);
+        chat.setReadRestriction(ChatReadRestriction.VIDEO);
+        assertEquals(View.GONE, photoLayer.getVisibility());
+        assertEquals(View.VISIBLE, videoLayer.getVisibility());
+        chat.setReadRestriction(ChatReadRestriction.PHOTO);
+        assertEquals(View.GONE, videoLayer.getVisibility());
+        assertEquals(View.VISIBLE, photoLayer.getVisibility());
+    }
+
+    @Test
+    public void aVideoVerdictPassesOverAVideoMailWithoutItsVideo() {
+        ActivePrivateChatFragment chat = openChatFromList("Mark");
+        RecyclerView list = (RecyclerView) chat.getView().findViewById(R.id.conversation_list);
+        t.waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        chat.pendingMessages.add(ChatItem.fromMailMessage(new VideoMailMessage(MailMessage.MailFolder.SENT)));
+        chat.onRPCAction(new VideoSendApproved("v1", 0));
+        assertEquals(View.GONE, chat.getView().findViewById(R.id.video_declined_popup).getVisibility());
     }
 
     private ActivePrivateChatFragment openChatFromList(String login) {

@@ -33,6 +33,8 @@ public class ProfileHeaderBN extends RelativeLayout implements ProfileBindable {
     Profile profile;
     boolean attachedToWindow;
     protected boolean avatarLoaded;
+    /** Picasso keeps its targets only weakly, so the header holds the one the avatar loads into. */
+    private com.squareup.picasso.Target avatarTarget;
 
     SquareProgressImageSwitcher photoSwitcher;
     private UserPhotoSection photoSection;
@@ -171,7 +173,7 @@ public class ProfileHeaderBN extends RelativeLayout implements ProfileBindable {
             Picasso.with(app)
                     .load(photoUrl)
                     .transform(new BlurTransformation(app, cropWidth, cropHeight))
-                    .into(new com.squareup.picasso.Target() {
+                    .into(avatarTarget = new com.squareup.picasso.Target() {
                         @Override
                         public void onPrepareLoad(Drawable drawable) {
                             // Placeholder and error drawables are shown at full opacity at once.

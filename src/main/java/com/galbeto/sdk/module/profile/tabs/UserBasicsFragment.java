@@ -182,9 +182,9 @@ public class UserBasicsFragment extends AppFragment implements ProfileBindable {
     }
 
     public void onServerAction(ProfileAction action) {
-        // Any successful profile response rebinds the held profile; the action's data is not read
-        // here.
-        if (action.isSuccess()) {
+        // Any successful profile response rebinds the held profile, once there is one; the action's
+        // data is not read here.
+        if (action.isSuccess() && profile != null) {
             bindData();
         }
     }

@@ -154,9 +154,10 @@ public class CaptureVideoFragment extends AppFragment implements VideoRecordCall
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// Only the finished flag is restored; it selects which UI state is shown.
+		// The finished flag selects which UI state is shown; the path is what send returns.
 		if (savedInstanceState != null && savedInstanceState.containsKey("recording_finished")) {
 			recordingFinished = savedInstanceState.getBoolean("recording_finished");
+			recordedFilePath = savedInstanceState.getString("recorded_file");
 		}
 		if (recordingFinished) {
 			showFinishedState();
@@ -243,6 +244,7 @@ public class CaptureVideoFragment extends AppFragment implements VideoRecordCall
 		// Called back by the preview; it does not apply the minimum-duration check that the touch
 		// path does.
 		recordingFinished = true;
+		recordingActive = false;
 		showFinishedState();
 		preview.stopRecording();
 		recordedFilePath = preview.getVideoFilePath();
@@ -251,8 +253,9 @@ public class CaptureVideoFragment extends AppFragment implements VideoRecordCall
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		// Only the finished flag is saved.
+		// The finished flag and the recorded file's path are saved.
 		outState.putBoolean("recording_finished", recordingFinished);
+		outState.putString("recorded_file", recordedFilePath);
 		super.onSaveInstanceState(outState);
 	}
 

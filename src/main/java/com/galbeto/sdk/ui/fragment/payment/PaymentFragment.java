@@ -134,7 +134,7 @@ public class PaymentFragment extends AppFragment implements ZoneSelectedListener
 			
 			break;
 		case FAILED:
-			currentStep = PaymentStep.SUCCESS;
+			currentStep = PaymentStep.FAILED;
 			fragment = createFailedFragment();
 			args.putString("sku", stock.getSku());
 			break;
