@@ -28,9 +28,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import tn.network.core.models.data.Mail;
+import tn.network.core.models.data.VideoSendApproved;
 import tn.network.core.models.data.chatrooms.MailType;
 import tn.phoenix.api.actions.SendMailAction;
-import tn.network.core.models.data.VideoSendApproved;
 
 public class PrivateChatTest extends AppTest {
 
