@@ -1,5 +1,6 @@
 package com.galbeto.sdk.module.photo;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.v4.app.FragmentManager;
@@ -94,10 +95,10 @@ public abstract class PhotoSourceDialog
 
     protected abstract PhotoSourceHandler createPhotoSource();
 
-    // Loads the recent photos once the storage permission (request 131) is granted.
+    // Loads the recent photos once the storage permission is granted.
     private void onEvent(PermissionResultEvent event) {
-        boolean isPhotoRequest = event.getRequestCode() == 131;
-        boolean granted = (event.getGrantResults().length > 0) && (event.getGrantResults()[0] == 0);
+        boolean isPhotoRequest = event.getRequestCode() == PermissionUtils.REQUEST_CODE;
+        boolean granted = (event.getGrantResults().length > 0) && (event.getGrantResults()[0] == PackageManager.PERMISSION_GRANTED);
         if ((isPhotoRequest) && (granted)) {
             this.recentPhotosList.loadRecentPhotos();
         }

@@ -151,10 +151,10 @@ public abstract class SendVideoDialog extends AppCompatDialogFragment {
 		app.getEventBus().unregister(this);
 	}
 
-	// Loads the recent videos once the video permission request (code 131) was granted.
+	// Loads the recent videos once the video permission request was granted.
 	@SuppressWarnings("unused")
 	private void onEvent(PermissionResultEvent event) {
-		boolean videoPermission = event.getRequestCode() == 131;
+		boolean videoPermission = event.getRequestCode() == PermissionUtils.REQUEST_CODE;
 		// An empty result array counts as denied; only the first result is checked.
 		boolean granted = event.getGrantResults().length > 0 && event.getGrantResults()[0] == PackageManager.PERMISSION_GRANTED;
 		if (videoPermission && granted) {

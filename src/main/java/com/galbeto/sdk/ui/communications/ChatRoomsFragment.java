@@ -145,7 +145,7 @@ public class ChatRoomsFragment extends AppFragment {
      */
     public void selectRoom(String rid) {
         if (adapter != null) {
-            int position = -1;
+            int position = RecyclerView.NO_POSITION;
             for (RoomInfo roomInfo : rooms) {
                 if (roomInfo.getRid().equals(rid)) {
                     position = rooms.indexOf(roomInfo);

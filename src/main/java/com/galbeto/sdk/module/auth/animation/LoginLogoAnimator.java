@@ -29,21 +29,21 @@ public class LoginLogoAnimator
   public void startAnimation() {
     this.animatorSet = new AnimatorSet();
     ValueAnimator fadeInAnimator = createFadeInAnimator();
-    ValueAnimator fadeOutAnimator = ObjectAnimator.ofFloat(this.logoView, "alpha", new float[] { 1.0F, 0.3F });
-    fadeOutAnimator.setDuration(800L);
-    this.animatorSet.playSequentially(new Animator[] { fadeInAnimator, fadeOutAnimator });
+    ValueAnimator fadeOutAnimator = ObjectAnimator.ofFloat(this.logoView, "alpha", fullAlpha, dimmedAlpha);
+    fadeOutAnimator.setDuration(fadeDuration);
+    this.animatorSet.playSequentially(fadeInAnimator, fadeOutAnimator);
     this.animatorSet.addListener(new AnimationLoopListener(this));
     this.animatorSet.start();
   }
   
   final ValueAnimator createFadeInAnimator() {
-    ValueAnimator animator = ObjectAnimator.ofFloat(this.logoView, "alpha", new float[] { 0.3F, 1.0F });
-    animator.setDuration(800L);
+    ValueAnimator animator = ObjectAnimator.ofFloat(this.logoView, "alpha", dimmedAlpha, fullAlpha);
+    animator.setDuration(fadeDuration);
     return animator;
   }
   
   final void scheduleEndCallback() {
-    this.rootView.postDelayed(new ListenerNotifyRunnable(this), 100L);
+    this.rootView.postDelayed(new ListenerNotifyRunnable(this), delay);
   }
   
   @Override

@@ -17,6 +17,6 @@ public class SearchGridAdapter extends BaseProfileAdapter {
 
     @Override
     protected View createItemView(int type) {
-        return type == 3 ? SearchViewProvider.getInstance().createAlternateView() : SearchViewProvider.getInstance().createDefaultView();
+        return type == VIEW_TYPE_ALTERNATE ? SearchViewProvider.getInstance().createAlternateView() : SearchViewProvider.getInstance().createDefaultView();
     }
 }
