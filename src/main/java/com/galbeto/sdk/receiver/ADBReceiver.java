@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.galbeto.sdk.DatingApplication;
@@ -213,7 +214,7 @@ public class ADBReceiver extends BroadcastReceiver {
     }
 
     private Date randomPastDate() {
-        calendar.setTimeInMillis(System.currentTimeMillis() - 86400000L * random.nextInt(365));
+        calendar.setTimeInMillis(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS * random.nextInt(365));
         return calendar.getTime();
     }
 
@@ -237,10 +238,10 @@ public class ADBReceiver extends BroadcastReceiver {
                     application.getVisitorsManager().addVisitor(visitor);
                     break;
                 case 1:
-                    AskForActivity ta = new AskForActivity();
-                    fillNotification(ta, author);
-                    ta.setActivityType(random.nextBoolean() ? "askForPhoto" : "askForPhotoUploaded");
-                    application.getAskForActivityManager().addActivity(ta);
+                    AskForActivity askForActivity = new AskForActivity();
+                    fillNotification(askForActivity, author);
+                    askForActivity.setActivityType(random.nextBoolean() ? "askForPhoto" : "askForPhotoUploaded");
+                    application.getAskForActivityManager().addActivity(askForActivity);
                     break;
                 default:
                     Wink wink = new Wink();

@@ -8,8 +8,8 @@ class QuizCardStackListener
         extends CardStackListener {
     final QuizCardsFragment owner;
 
-    QuizCardStackListener(QuizCardsFragment owner, int value) {
-        super(value);
+    QuizCardStackListener(QuizCardsFragment owner, int distance) {
+        super(distance);
         this.owner = owner;
     }
 

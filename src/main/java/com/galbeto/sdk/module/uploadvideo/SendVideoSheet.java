@@ -19,8 +19,8 @@ import tn.network.core.models.data.profile.Profile;
  */
 public class SendVideoSheet extends BottomSheetUploadDialog implements ProfileBindable {
 
-	private RecentVideoSelectionListener videoSelectionListener2 = new SheetVideoSelectionListener(this);
-	private View uploadButton2;
+	private RecentVideoSelectionListener sheetVideoSelectionListener = new SheetVideoSelectionListener(this);
+	private View upgradeButton;
 	View banner;
 	Profile profile;
 
@@ -35,8 +35,8 @@ public class SendVideoSheet extends BottomSheetUploadDialog implements ProfileBi
 		final View res = super.onCreateView(inflater, container, savedInstanceState);
 
 		banner = res.findViewById(ResourceIds.upgrade_banner);
-		uploadButton2 = res.findViewById(ResourceIds.button_upgrade);
-		uploadButton2.setOnClickListener(new SheetSendClickListener(this));
+		upgradeButton = res.findViewById(ResourceIds.button_upgrade);
+		upgradeButton.setOnClickListener(new SheetSendClickListener(this));
 		View videoContainer = res.findViewById(ResourceIds.video_list_container);
 		ViewGroup.LayoutParams layoutParams = videoContainer.getLayoutParams();
 		// The list height is the screen height divided by 2.2. For example, a 1920 px screen gives
@@ -46,7 +46,7 @@ public class SendVideoSheet extends BottomSheetUploadDialog implements ProfileBi
 
 		// Replaces the listener set in super.onCreateView, so selections go through the upgrade
 		// check in SheetVideoSelectionListener.
-		recentVideosList.setOnVideoSelectedListener(videoSelectionListener2);
+		recentVideosList.setOnVideoSelectedListener(sheetVideoSelectionListener);
 		return res;
 	}
 

@@ -356,8 +356,8 @@ public class ActivePrivateChatFragment extends BaseActiveChatFragment implements
     private void showSenderSection() {
         senderSection.setVisibility(View.VISIBLE);
 
-        boolean needAddPhoto = profile.isPhotoChatAvailable();
-        senderSection.setPhotoAvailable(needAddPhoto);
+        boolean photoChatAvailable = profile.isPhotoChatAvailable();
+        senderSection.setPhotoAvailable(photoChatAvailable);
 
         // The video button is updated only when the resource flag enables it. senderSection is
         // then expected to be an AdvancedSenderSection.
@@ -468,7 +468,7 @@ public class ActivePrivateChatFragment extends BaseActiveChatFragment implements
 
     private void playVideoPreview(ChatItem videoChatItem) {
         MailMessage m = (MailMessage) videoChatItem.getNotification();
-        ImbVideo video = ((VideoMailMessage) m).getImbVideo();
+        ImbVideo video = m.getImbVideo();
         String slideshowUrl = video == null ? null : video.getSlideshowUrl();
         this.videoPreview.setVideoUrl(slideshowUrl);
         this.videoPreview.play();
@@ -600,7 +600,7 @@ public class ActivePrivateChatFragment extends BaseActiveChatFragment implements
      * This returns the newest adapter item whose sender id equals the chat mate's id, or null when
      * there is none.
      */
-    protected ChatItem findLastOwnMessage() {
+    protected ChatItem findLastChatMateMessage() {
         for (int i = chatAdapter.getItemCount() - 1; i >= 0; --i) {
             ChatItem item = chatAdapter.getItem(i);
             if (item.getNotification().getSenderId().equals(profile.getId())) {
@@ -670,8 +670,8 @@ public class ActivePrivateChatFragment extends BaseActiveChatFragment implements
 
         // This reads pendingMessages before the merge, so the first batch into an empty chat never
         // raises the new-messages flag. For example, 0 pending and 5 arriving gives false.
-        boolean shouldShowFlagAbout = newMessages.size() > 0 && !pendingMessages.isEmpty();
-        chatAdapter.setHasNewMessages(shouldShowFlagAbout);
+        boolean showNewMessagesFlag = newMessages.size() > 0 && !pendingMessages.isEmpty();
+        chatAdapter.setHasNewMessages(showNewMessagesFlag);
 
         // Removing and then re-adding replaces equal items with the incoming versions instead of
         // duplicating them. The sort afterwards restores the comparator order.
@@ -744,7 +744,7 @@ public class ActivePrivateChatFragment extends BaseActiveChatFragment implements
         boolean freeAndEmpty =
                 pendingMessages.isEmpty() && !myProfile.isPaid()
                         && profile != null
-                        && hasEmptyFreeMessagesBan(profile);
+                        && hasEmptyFreeMessagesBanner(profile);
 
         if (freeAndEmpty) {
             emptyText.setVisibility(View.VISIBLE);
@@ -758,7 +758,7 @@ public class ActivePrivateChatFragment extends BaseActiveChatFragment implements
      * This returns true only when the uptowrite banner exists and has no actions. A missing banner
      * data object or missing uptowrite banner gives false.
      */
-    private boolean hasEmptyFreeMessagesBan(Profile profile) {
+    private boolean hasEmptyFreeMessagesBanner(Profile profile) {
         boolean result = false;
 
         BehaviourBannerData bannerData = profile.getBehaviourBanner();
@@ -1119,10 +1119,10 @@ public class ActivePrivateChatFragment extends BaseActiveChatFragment implements
     private void updateBlockState() {
         // The toast text follows the block state after the action. updateUserState and the menu
         // are then refreshed, so the block or unblock title follows it.
-        int showResource = profile.isBlockedUser()
+        int toastResource = profile.isBlockedUser()
                 ? R.string.user_profile_activity_add_to_blacklist_toast
                 : R.string.user_profile_activity_remove_from_blacklist_toast;
-        showToast(showResource);
+        showToast(toastResource);
         updateUserState();
         getActivity().supportInvalidateOptionsMenu();
     }
@@ -1172,7 +1172,7 @@ public class ActivePrivateChatFragment extends BaseActiveChatFragment implements
         for (ChatItem chatItem : pendingMessages) {
             MailMessage m = (MailMessage) chatItem.getNotification();
             if (m.getType() == MailType.IMB_VIDEO && m.getImbVideo() != null
-                    && ((VideoMailMessage)m).getImbVideo().getVideoId().equals(videoId)) {
+                    && m.getImbVideo().getVideoId().equals(videoId)) {
                 return m;
             }
         }

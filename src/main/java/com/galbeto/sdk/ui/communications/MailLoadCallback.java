@@ -14,8 +14,8 @@ import java.util.List;
 class MailLoadCallback extends FragmentCallback<List<MailMessage>> {
     final ActivePrivateChatFragment fragment;
 
-    MailLoadCallback(ActivePrivateChatFragment fragment, Fragment fragment2) {
-        super(fragment2);
+    MailLoadCallback(ActivePrivateChatFragment fragment, Fragment host) {
+        super(host);
         this.fragment = fragment;
     }
 

@@ -7,9 +7,9 @@ class SelectAllClickListener implements View.OnClickListener {
     final MenuItem menuItem;
     final FacebookPhotoUploadFragment fragment;
 
-    SelectAllClickListener(FacebookPhotoUploadFragment fr, MenuItem item) {
-        menuItem = item;
-        fragment = fr;
+    SelectAllClickListener(FacebookPhotoUploadFragment fragment, MenuItem menuItem) {
+        this.menuItem = menuItem;
+        this.fragment = fragment;
     }
 
     @Override

@@ -120,20 +120,20 @@ public class TermsAndPolicyFragment extends AppFragment {
 		closeButton.setOnClickListener(closeClickListener);
 
 		webView = (WebView) getView().findViewById(ResourceIds.web_view);
-		String apiV = getApp().getNetworkManager().getUserAgent() + "/tn_android_apps";
-		webView.getSettings().setUserAgentString(apiV);
+		String userAgent = getApp().getNetworkManager().getUserAgent() + "/tn_android_apps";
+		webView.getSettings().setUserAgentString(userAgent);
 		webView.setWebViewClient(webViewClient);
 		webView.setWebChromeClient(new TermsWebChromeClient(TermsAndPolicyFragment.this));
         webView.getSettings().setJavaScriptEnabled(true);
 		webView.loadUrl(url, extraHeaders);
 
-        View viewCollision = getView().findViewById(ResourceIds.status_bar_dummy_view);
+        View statusBarSpacer = getView().findViewById(ResourceIds.status_bar_dummy_view);
 
         // For billing, a negative top margin equal to the status bar height pulls the page up
         // under the status bar. The close button and the status bar spacer are hidden.
         if (section.equals(TermsSection.BILLING)) {
             closeButton.setVisibility(View.GONE);
-            viewCollision.setVisibility(View.GONE);
+            statusBarSpacer.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) webView.getLayoutParams();
             layoutParams.setMargins(0, - StatusBarUtil.getStatusBarHeight(getContext()), 0, 0);
             webView.setLayoutParams(layoutParams);
@@ -153,7 +153,7 @@ public class TermsAndPolicyFragment extends AppFragment {
             appCompatActivity.setSupportActionBar(toolbar);
         } else {
             toolbar.setVisibility(View.GONE);
-            viewCollision.setVisibility(View.GONE);
+            statusBarSpacer.setVisibility(View.GONE);
         }
     }
 

@@ -30,10 +30,10 @@ public class TermsHostFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (getChildFragmentManager().findFragmentById(ResourceIds.fragment_host) == null) {
-            TermsAndPolicyFragment fr = new TermsAndPolicyFragment();
+            TermsAndPolicyFragment page = new TermsAndPolicyFragment();
             // Passes the host's arguments through so the child sees the section keys.
-            fr.setArguments(getArguments());
-            getChildFragmentManager().beginTransaction().add(ResourceIds.fragment_host, fr).commit();
+            page.setArguments(getArguments());
+            getChildFragmentManager().beginTransaction().add(ResourceIds.fragment_host, page).commit();
         }
     }
 

@@ -7,8 +7,8 @@ import com.galbeto.sdk.events.AnalyticsEvents;
 class UploadResultRunnable implements Runnable {
     final UploadWaitRunnable waitRunnable;
 
-    UploadResultRunnable(UploadWaitRunnable r) {
-        waitRunnable = r;
+    UploadResultRunnable(UploadWaitRunnable waitRunnable) {
+        this.waitRunnable = waitRunnable;
     }
 
     @Override
@@ -18,9 +18,8 @@ class UploadResultRunnable implements Runnable {
                 waitRunnable.fragment.removeUploadedPhotos(waitRunnable.event.getPhotos()));
         waitRunnable.fragment.photoAdapter.notifyDataSetChanged();
 
-        AnalyticsEvents ev = AnalyticsEvents.finished(FacebookPhotoUploadFragment.TAG);
         waitRunnable.fragment.getEventBus()
-                .post(ev);
+                .post(AnalyticsEvents.finished(FacebookPhotoUploadFragment.TAG));
         // Checked after the adapter has received the new photos. When the list is empty, the block
         // shows and the dialog offers a way back.
         if (waitRunnable.fragment.allPhotos.size() == 0) {

@@ -12,9 +12,9 @@ class UploadWaitRunnable implements Runnable {
     final FacebookPhotoUploadFragment fragment;
     final PhotoUploadEvent event;
 
-    UploadWaitRunnable(FacebookPhotoUploadFragment fragment, PhotoUploadEvent e) {
+    UploadWaitRunnable(FacebookPhotoUploadFragment fragment, PhotoUploadEvent event) {
         this.fragment = fragment;
-        event = e;
+        this.event = event;
     }
 
     public void run() {
@@ -23,10 +23,10 @@ class UploadWaitRunnable implements Runnable {
             // status has arrived.
             fragment.uploadLatch.await(10L, TimeUnit.SECONDS);
             // Posted to the main looper because the result step touches the adapter and views.
-            new Handler(Looper.getMainLooper()).post(new UploadResultRunnable(UploadWaitRunnable.this));
-        } catch (InterruptedException e1) {
+            new Handler(Looper.getMainLooper()).post(new UploadResultRunnable(this));
+        } catch (InterruptedException e) {
             // If interrupted, nothing is posted and the photos are never added.
-            AppLog.error(e1);
+            AppLog.error(e);
         }
     }
 }

@@ -58,31 +58,28 @@ public class FilteredUserPhotoSection extends SquareUserPhotoSection {
 			showDrawable(AppDrawableRes.ic_photo_banned);
 			return;
 		}
-		// isLocked returns true when the zone requires no payment, and that result is stored in
-		// unlocked.
-		unlocked = isLocked();
+		unlocked = isUnlocked();
 		// A photo count of zero shows the no-photo state even when a photo object exists.
 		if (this.profile.getPhotoCount() == 0) {
 			showNoPhoto();
 		} else if (photo != null) {
 			String previewUrl = photo.getPreviewUrl();
-			RequestCreator load = Picasso.with(app)
+			RequestCreator request = Picasso.with(app)
 					.load(previewUrl);
 			// Photos of a zone that still needs payment are shown transformed
 			if (!unlocked) {
-				load.transform(new LockedPhotoTransformation());
+				request.transform(new LockedPhotoTransformation());
 			} 
-			load.fit().into(getPhotoView(), loadCallback);
+			request.fit().into(getPhotoView(), loadCallback);
 		} else {
 			showDefaultPhoto();
 		}
 	}
 
-	private boolean isLocked() {
+	private boolean isUnlocked() {
 		
 		// zone stays null until setZone is called, and is passed on as it is.
-		boolean unlocked = !app.getPaymentManager().isPaymentRequired(zone);
-		return unlocked;
+		return !app.getPaymentManager().isPaymentRequired(zone);
 	}
 
 	private ImageLoadCallback loadCallback = new FilteredPhotoLoadCallback(this);

@@ -20,9 +20,9 @@ class AnimationLoopListener
         if (this.owner.externalListener == null) {
             this.owner.animatorSet.start();
         } else {
-            ValueAnimator job = this.owner.createFadeInAnimator();
-            job.addListener(this.owner.endListener);
-            job.start();
+            ValueAnimator fadeInAnimator = this.owner.createFadeInAnimator();
+            fadeInAnimator.addListener(this.owner.endListener);
+            fadeInAnimator.start();
         }
     }
 }

@@ -44,8 +44,8 @@ public class ProfileHeaderBN extends RelativeLayout implements ProfileBindable {
     /**
      * These two values are passed to BlurTransformation on every background load.
      */
-    private final int cropWidth = 15;
-    private final int cropHeight = 4;
+    private final int blurRadius = 15;
+    private final int blurSampling = 4;
 
     public ProfileHeaderBN(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -125,20 +125,19 @@ public class ProfileHeaderBN extends RelativeLayout implements ProfileBindable {
             app.getPhotoRequestHelper().bindAskPhotoButton(askPhotoButton, this.profile);
         }
 
-        View lDeletingText = findViewById(ResourceIds.deleting_text);
+        View deletingText = findViewById(ResourceIds.deleting_text);
 
-        // Despite the name, this is true only for the current user's own profile.
-        boolean userIsMyFriend = app.getUserManager().isCurrentUser(this.profile);
+        boolean isOwnProfile = app.getUserManager().isCurrentUser(this.profile);
         // hasPhotos is checked before getPrimaryPhoto. The text shows only for the user's own
         // female profile whose primary photo is pending deletion and which has no videos.
-        if (userIsMyFriend &&
+        if (isOwnProfile &&
                 this.profile.getGender() == Gender.FEMALE &&
                 this.profile.hasPhotos() &&
                 this.profile.getPrimaryPhoto().isPendingDelete() &&
                 !profile.hasVideos()) {
-            lDeletingText.setVisibility(VISIBLE);
+            deletingText.setVisibility(VISIBLE);
         } else {
-            lDeletingText.setVisibility(GONE);
+            deletingText.setVisibility(GONE);
         }
     }
 
@@ -172,7 +171,7 @@ public class ProfileHeaderBN extends RelativeLayout implements ProfileBindable {
 
             Picasso.with(app)
                     .load(photoUrl)
-                    .transform(new BlurTransformation(app, cropWidth, cropHeight))
+                    .transform(new BlurTransformation(app, blurRadius, blurSampling))
                     .into(avatarTarget = new com.squareup.picasso.Target() {
                         @Override
                         public void onPrepareLoad(Drawable drawable) {

@@ -129,15 +129,15 @@ public class BaseProfileFragment extends ProfileFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean handler;
+        boolean handled;
         if (item.getItemId() == android.R.id.home) {
             // Toolbar home acts as back.
             getActivity().onBackPressed();
-            handler = true;
+            handled = true;
         } else {
-            handler = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return handler;
+        return handled;
     }
 
     @Override

@@ -105,8 +105,8 @@ public class OwnProfileFragment extends BaseProfileFragment {
         super.onTabSelected(position);
         // Switching tabs closes an open prompt.
         if (uploadPrompt != null && uploadPrompt.isShowing()) uploadPrompt.dismiss();
-        // Index 2 is the info tab, where the upload button is hidden.
-        int visibility = position == 2 ? View.GONE : View.VISIBLE;
+        // The upload button is hidden on the info tab.
+        int visibility = position == infoTabIndex ? View.GONE : View.VISIBLE;
         fabUpload.setVisibility(visibility);
     }
 
@@ -120,16 +120,16 @@ public class OwnProfileFragment extends BaseProfileFragment {
 
     @Override
     public boolean onBackPressed2() {
-        boolean hasChanges;
+        boolean handled;
         // Back first closes an open prompt and counts as handled. Only otherwise does it reach the
         // base class.
         if (uploadPrompt != null && uploadPrompt.isShowing()) {
             uploadPrompt.dismiss();
-            hasChanges = true;
+            handled = true;
         } else {
-            hasChanges = super.onBackPressed2();
+            handled = super.onBackPressed2();
         }
-        return hasChanges;
+        return handled;
     }
 
     @Override

@@ -74,10 +74,10 @@ public class PaymentFragment extends AppFragment implements ZoneSelectedListener
 			getApp().getNetworkManager()
 					.trackPaymentVisit(via, paymentInfo.getUserId());
 
-			PaymentWay pt = paymentInfo.getPaymentVariant()
+			PaymentWay paymentWay = paymentInfo.getPaymentVariant()
 					.getPaymentWay();
 
-			if (pt.equals(PaymentWay.GOOGLE)) {
+			if (paymentWay.equals(PaymentWay.GOOGLE)) {
 				PaymentZone paymentZone = PaymentZone.valueByVia(via);
 				// valueByVia gives null for a via with no matching zone. That case is tracked as
 				// an error event instead of a zone name.
@@ -274,9 +274,9 @@ public class PaymentFragment extends AppFragment implements ZoneSelectedListener
 			int backStackEntryCount = fm.getBackStackEntryCount()  ;
 			if (backStackEntryCount > 1) {
 				backStackEntryCount -= 1;
-				FragmentManager.BackStackEntry stackEntryAt = fm
+				FragmentManager.BackStackEntry topEntry = fm
 						.getBackStackEntryAt(backStackEntryCount);
-				String fragmentName = stackEntryAt.getName();
+				String fragmentName = topEntry.getName();
 				currentStep = stepFromFragmentName(fragmentName);
 			}
 			getChildFragmentManager().popBackStack();
