@@ -116,7 +116,7 @@ public abstract class SendVideoDialog extends AppCompatDialogFragment {
 	/**
 	 * False both before a dialog exists and after it is dismissed.
 	 */
-	public boolean isShowing2() {
+	public boolean isDialogShowing() {
 		return getDialog() != null && getDialog().isShowing();
 	}
 

@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * Rebuilds CommunicationsChat from a Parcel. newArray returns an array of nulls of the requested
  * size.
  */
-final class CommunicationsChatCreator implements Parcelable.Creator {
+final class CommunicationsChatCreator implements Parcelable.Creator<CommunicationsChat> {
   public CommunicationsChatCreator() {
   }
 

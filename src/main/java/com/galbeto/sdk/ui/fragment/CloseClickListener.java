@@ -2,7 +2,7 @@ package com.galbeto.sdk.ui.fragment;
 
 import android.view.View;
 
-class CloseClickListener implements android.view.View.OnClickListener {
+class CloseClickListener implements View.OnClickListener {
 
     final TermsAndPolicyFragment termsAndPolicyFragment;
 

@@ -22,6 +22,7 @@ import com.galbeto.sdk.events.PhotoUploadEvent;
 import com.galbeto.sdk.manager.FacebookManager;
 import com.galbeto.sdk.model.FacebookPhoto;
 import com.galbeto.sdk.model.GATracking;
+import com.galbeto.sdk.ui.adapter.FacebookPhotoAdapter;
 import com.galbeto.sdk.ui.dialog.DialogButton;
 import com.galbeto.sdk.ui.dialog.DialogCallback;
 
@@ -55,7 +56,7 @@ public class FacebookPhotoUploadFragment extends BaseFragment {
 	View									noPhotosBlock;
 
 	/** Photo select adapter */
-	com.galbeto.sdk.ui.adapter.FacebookPhotoAdapter photoAdapter;
+	FacebookPhotoAdapter photoAdapter;
 
 	/** List of all fb photos */
 	List<FacebookPhoto>						allPhotos		= new ArrayList<FacebookPhoto>();
@@ -103,7 +104,7 @@ public class FacebookPhotoUploadFragment extends BaseFragment {
 	}
 
 	@Override
-	protected GATracking.Pages getPageTracking() {
+	protected GATracking.Pages getTrackingPage() {
 		return GATracking.Pages.FACEBOOK_PHOTOS;
 	}
 
@@ -125,7 +126,7 @@ public class FacebookPhotoUploadFragment extends BaseFragment {
 
 	protected void setupViews() {
 		photosGrid = (GridView) getView().findViewById(ResourceIds.photos_grid);
-		photoAdapter = new com.galbeto.sdk.ui.adapter.FacebookPhotoAdapter(getActivity(), allPhotos, selectedPhotos);
+		photoAdapter = new FacebookPhotoAdapter(getActivity(), allPhotos, selectedPhotos);
 		photosGrid.setAdapter(photoAdapter);
 		photosGrid.setOnItemClickListener(itemClickListener);
 
@@ -258,7 +259,7 @@ public class FacebookPhotoUploadFragment extends BaseFragment {
 
 	final void showNoMorePhotosDialog() {
 		String message = getResources().getString(AppStringRes.all_fb_photos_have_been_uploaded);
-		DialogCallback callback = new NoPhotosDialogCallback(FacebookPhotoUploadFragment.this);
+		DialogCallback callback = new NoPhotosDialogCallback(this);
 		getDialogHelper().showDialog(DIALOG_TAG, callback, null, message, false, new DialogButton[]{DialogButton.POSITIVE});
 	}
 

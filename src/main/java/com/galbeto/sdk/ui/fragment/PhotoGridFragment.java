@@ -15,6 +15,7 @@ import com.galbeto.sdk.LayoutResources;
 import com.galbeto.sdk.ResourceIds;
 import com.galbeto.sdk.SdkDimens;
 import com.galbeto.sdk.callback.ProfileBindable;
+import com.galbeto.sdk.ui.adapter.PhotoGridAdapter;
 import com.galbeto.sdk.ui.widget.LoadingView;
 
 import java.util.List;
@@ -27,7 +28,7 @@ import tn.network.core.models.data.profile.Profile;
  * Photo grid implementation based on gridView
  */
 public class PhotoGridFragment extends AppFragment implements ProfileBindable {
-	protected com.galbeto.sdk.ui.adapter.PhotoGridAdapter	adapter;
+	protected PhotoGridAdapter	adapter;
 	protected GridView		photosGrid;
 	protected LoadingView	loadingView;
 	protected View emptyView;
@@ -38,7 +39,7 @@ public class PhotoGridFragment extends AppFragment implements ProfileBindable {
 	/**
 	 * Built once per fragment instance and reattached to each new grid in setupGrid.
 	 */
-	private AdapterView.OnItemClickListener itemClickListener = new PhotoGridItemClickListener(PhotoGridFragment.this);
+	private AdapterView.OnItemClickListener itemClickListener = new PhotoGridItemClickListener(this);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
@@ -139,8 +140,8 @@ public class PhotoGridFragment extends AppFragment implements ProfileBindable {
 		}
 	}
 
-	protected com.galbeto.sdk.ui.adapter.PhotoGridAdapter createAdapter() {
-		return new com.galbeto.sdk.ui.adapter.PhotoGridAdapter(getActivity(), columnCount);
+	protected PhotoGridAdapter createAdapter() {
+		return new PhotoGridAdapter(getActivity(), columnCount);
 	}
 
 	public void setPhotos(List<Photo> photos) {

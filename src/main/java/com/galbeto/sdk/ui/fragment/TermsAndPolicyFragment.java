@@ -34,9 +34,9 @@ public class TermsAndPolicyFragment extends AppFragment {
     private String title;
     // extra header sent with the page request
     private Map<String, String> extraHeaders = Collections.singletonMap("App-Marker", "YOUR_APP_MARKER");
-    private View.OnClickListener closeClickListener = new CloseClickListener(TermsAndPolicyFragment.this);
+    private View.OnClickListener closeClickListener = new CloseClickListener(this);
 
-	private WebViewClient webViewClient = new TermsWebViewClient(TermsAndPolicyFragment.this);;
+	private WebViewClient webViewClient = new TermsWebViewClient(this);
     private Toolbar toolbar;
 
     /**
@@ -123,7 +123,7 @@ public class TermsAndPolicyFragment extends AppFragment {
 		String userAgent = getApp().getNetworkManager().getUserAgent() + "/tn_android_apps";
 		webView.getSettings().setUserAgentString(userAgent);
 		webView.setWebViewClient(webViewClient);
-		webView.setWebChromeClient(new TermsWebChromeClient(TermsAndPolicyFragment.this));
+		webView.setWebChromeClient(new TermsWebChromeClient(this));
         webView.getSettings().setJavaScriptEnabled(true);
 		webView.loadUrl(url, extraHeaders);
 
@@ -187,7 +187,7 @@ public class TermsAndPolicyFragment extends AppFragment {
      * Returns true only when the web view consumed the back press by going back in its own
      * history.
      */
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         boolean result = false;
 
         if (webView != null && webView.canGoBack()) {

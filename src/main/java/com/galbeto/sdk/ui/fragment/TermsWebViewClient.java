@@ -3,10 +3,11 @@ package com.galbeto.sdk.ui.fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.galbeto.sdk.events.AnalyticsEvents;
 
-class TermsWebViewClient extends android.webkit.WebViewClient {
+class TermsWebViewClient extends WebViewClient {
 
     final TermsAndPolicyFragment fragment;
 
@@ -21,11 +22,11 @@ class TermsWebViewClient extends android.webkit.WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         boolean result = false;
         if(url.startsWith("mailto:")) {
-            Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("application/octet-stream");
             // Every "mailto:" is removed, so "mailto:x" gives "x". Any query part stays in the
             // address.
-            intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {url.replace("mailto:", "")});
+            intent.putExtra(Intent.EXTRA_EMAIL, new String[] {url.replace("mailto:", "")});
             fragment.startActivity(intent);
             result = true;
         }

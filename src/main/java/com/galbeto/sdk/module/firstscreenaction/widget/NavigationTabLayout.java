@@ -13,7 +13,7 @@ import java.util.List;
 
 public class NavigationTabLayout extends TabLayout {
     private DatingApplication app;
-    private List<NavigationTab> tabs = new ArrayList();
+    private List<NavigationTab> tabs = new ArrayList<>();
 
     public NavigationTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
