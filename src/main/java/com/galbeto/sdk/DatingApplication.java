@@ -172,15 +172,7 @@ public class DatingApplication extends Application {
         return eventBus;
     }
 
-    public EventBus getBus() {
-        return eventBus;
-    }
-
     public TrackingManager getTracker() {
-        return tracker;
-    }
-
-    public TrackingManager getAnalytics() {
         return tracker;
     }
 
@@ -200,15 +192,7 @@ public class DatingApplication extends Application {
         return widgetFactory;
     }
 
-    public WidgetFactory getViewFactory() {
-        return widgetFactory;
-    }
-
     public FragmentMediator getFragmentMediator() {
-        return fragmentMediator;
-    }
-
-    public FragmentMediator getNavigator() {
         return fragmentMediator;
     }
 
@@ -217,10 +201,6 @@ public class DatingApplication extends Application {
     }
 
     public UiController getUiController() {
-        return uiController;
-    }
-
-    public UiController getUiManager() {
         return uiController;
     }
 

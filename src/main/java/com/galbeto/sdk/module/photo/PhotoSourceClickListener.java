@@ -43,7 +43,7 @@ class PhotoSourceClickListener implements View.OnClickListener {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
             owner.startActivityForResult(intent, REQUEST_GALLERY);
         } else if (id == ResourceIds.send_from_fb_btn) {
-            ((DatingApplication) owner.getContext().getApplicationContext()).getNavigator().showFacebookPhotos();
+            ((DatingApplication) owner.getContext().getApplicationContext()).getFragmentMediator().showFacebookPhotos();
             owner.closeDialog();
         } else if (id == ResourceIds.send_photo_menu_close_btn) {
             owner.closeDialog();

@@ -39,7 +39,7 @@ public class PhotoViewerFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_user_photos_pager;
     }
 

@@ -39,7 +39,7 @@ public class QuizCardsFragment
     private CardStackListener cardStackListener = new QuizCardStackListener(this, 300);
 
     @Override
-    protected int getLayoutId()
+    protected int getLayoutResId()
     {
         return LayoutResources.fragment_quiz_cards;
     }

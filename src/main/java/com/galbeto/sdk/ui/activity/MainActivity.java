@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Fragment shown = getSupportFragmentManager().findFragmentById(R.id.main_container);
-        if (shown instanceof AppFragment && ((AppFragment) shown).handleBackPressed()) {
+        if (shown instanceof AppFragment && ((AppFragment) shown).onBackPressed()) {
             return;
         }
         super.onBackPressed();

@@ -29,7 +29,7 @@ public class PaymentActivity extends AppCompatActivity {
     public void onBackPressed() {
         PaymentFragment fragment = (PaymentFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.payment_container);
-        if (fragment == null || !fragment.handleBackPress()) {
+        if (fragment == null || !fragment.onBackPressed()) {
             super.onBackPressed();
         }
     }

@@ -233,7 +233,7 @@ public class ActivePrivateChatFragment extends BaseActiveChatFragment implements
     }
 
     private void requestChatMate() {
-        getNavigator().requestChatMate();
+        getFragmentMediator().requestChatMate();
     }
 
     private void requestChatMateInfo() {
@@ -274,14 +274,14 @@ public class ActivePrivateChatFragment extends BaseActiveChatFragment implements
         // Analytics start is posted only while analyticsPending is set. The matching stop is
         // posted when this chat mate's ChatHistoryAction arrives.
         if (analyticsPending) {
-            getApp().getBus().post(AnalyticsEvents.start("ActivePrivateChatFragment"));
+            getApp().getEventBus().post(AnalyticsEvents.start("ActivePrivateChatFragment"));
         }
 
         requestChatHistory();
     }
 
     public void onServerAction(PaymentZoneAction action) {
-        getApp().getBus().post(AnalyticsEvents.stop("ActivePrivateChatFragment"));
+        getApp().getEventBus().post(AnalyticsEvents.stop("ActivePrivateChatFragment"));
     }
 
     @Override
@@ -289,7 +289,7 @@ public class ActivePrivateChatFragment extends BaseActiveChatFragment implements
         super.onResume();
         resumeListener.onFragmentResumed(this);
         if (analyticsPending) {
-            getApp().getBus().post(AnalyticsEvents.start("ActivePrivateChatFragment"));
+            getApp().getEventBus().post(AnalyticsEvents.start("ActivePrivateChatFragment"));
         }
     }
 
@@ -800,7 +800,7 @@ public class ActivePrivateChatFragment extends BaseActiveChatFragment implements
         // analyticsPending. A successful response stores the offset for the next page.
         if (!TextUtils.isEmpty(action.getUserId()) && action.getUserId().equals(profile.getId())) {
             if (analyticsPending) {
-                getApp().getBus().post(AnalyticsEvents.stop("ActivePrivateChatFragment"));
+                getApp().getEventBus().post(AnalyticsEvents.stop("ActivePrivateChatFragment"));
                 analyticsPending = false;
             }
 
@@ -1002,7 +1002,7 @@ public class ActivePrivateChatFragment extends BaseActiveChatFragment implements
     }
 
     @Override
-    protected GATracking.Pages getPage() {
+    protected GATracking.Pages getTrackingPage() {
         return GATracking.Pages.PRIVATE_CHAT;
     }
 
@@ -1081,7 +1081,7 @@ public class ActivePrivateChatFragment extends BaseActiveChatFragment implements
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         // Back is consumed only to close a visible photo banner. Otherwise the caller handles it.
         boolean displaying = photoBanner != null && photoBanner.getVisibility() == View.VISIBLE;
 

@@ -164,7 +164,7 @@ public abstract class BaseActiveChatFragment extends BaseFragment {
     }
 
     protected void trackChatAction(GATracking.Label label) {
-        getApp().getAnalytics().trackEvent(GATracking.Category.CHAT, GATracking.Action.CLICK, label);
+        getApp().getTracker().trackEvent(GATracking.Category.CHAT, GATracking.Action.CLICK, label);
     }
 
     public void onApiMessage(SocketConnectedMessage action) {
@@ -210,7 +210,7 @@ public abstract class BaseActiveChatFragment extends BaseFragment {
         // Only a change to the paid state acts here. Losing payment does not disable the sender.
         if (getApp().getPaymentManager().isPaid()) {
             senderSection.enable();
-            getNavigator().refresh();
+            getFragmentMediator().refresh();
         }
     }
 
@@ -240,7 +240,7 @@ public abstract class BaseActiveChatFragment extends BaseFragment {
             ChatMessageUserAvatar avatarWidget = (ChatMessageUserAvatar) v;
             Profile profile = avatarWidget.getProfile();
             if (profile != null) {
-                getNavigator().showProfile(profile);
+                getFragmentMediator().showProfile(profile);
             }
         }
     };

@@ -28,7 +28,7 @@ public class ChatRoomsAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ChatRoomListItem roomListItem = application.getViewFactory().createChatRoomListItem();
+        ChatRoomListItem roomListItem = application.getWidgetFactory().createChatRoomListItem();
         roomListItem.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new ChatRoomViewHolder(this, roomListItem);
     }

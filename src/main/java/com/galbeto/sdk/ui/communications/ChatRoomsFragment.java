@@ -153,7 +153,7 @@ public class ChatRoomsFragment extends AppFragment {
                 }
             }
             adapter.setSelectedPosition(position);
-            getApp().getAnalytics().trackCustomEvent(GATracking.CustomEvent.CHATROOMS_CLICK_CHATROOMITEM_OK);
+            getApp().getTracker().trackCustomEvent(GATracking.CustomEvent.CHATROOMS_CLICK_CHATROOMITEM_OK);
         }
     }
 

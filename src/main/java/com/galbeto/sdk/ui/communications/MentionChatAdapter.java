@@ -26,7 +26,7 @@ public class MentionChatAdapter extends ActiveChatAdapter {
     protected ChatMessageView createMessageView(MessageViewType messageViewType) {
         boolean left = messageViewType == MessageViewType.DEFAULT_SELF;
         // The prefix is also set at creation, so a new view has it before its first bind.
-        MentionChatMessageView messageView = (MentionChatMessageView) application.getViewFactory().createChatMessageView(left);
+        MentionChatMessageView messageView = (MentionChatMessageView) application.getWidgetFactory().createChatMessageView(left);
         messageView.setMentionPrefix(mentionPrefix);
         return messageView;
     }

@@ -15,7 +15,7 @@ class PayBannerOkListener implements View.OnClickListener {
     public void onClick(View v) {
         // The promotion is dismissed before both updates, so the banner and chat state refresh
         // after it has changed.
-        fragment.getApp().getAnalytics().trackCustomEvent(GATracking.CustomEvent.PRIVATECHAT_CLICK_PAYBANNER_OK);
+        fragment.getApp().getTracker().trackCustomEvent(GATracking.CustomEvent.PRIVATECHAT_CLICK_PAYBANNER_OK);
         fragment.getApp().getUserManager().dismissPromotion(fragment.profile.getId());
         fragment.updatePromotionVisibility();
         fragment.updateUserState();

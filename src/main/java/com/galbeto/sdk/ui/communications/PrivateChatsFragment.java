@@ -95,7 +95,7 @@ public class PrivateChatsFragment extends BaseFragment {
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getNavigator().openChat(chat.getUser(), null);
+                    getFragmentMediator().openChat(chat.getUser(), null);
                 }
             });
         }

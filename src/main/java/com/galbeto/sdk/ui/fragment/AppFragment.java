@@ -13,14 +13,6 @@ public class AppFragment extends Fragment {
         return (DatingApplication) getActivity().getApplicationContext();
     }
 
-    public DatingApplication getApplication() {
-        return getApp();
-    }
-
-    public DatingApplication getDatingApplication() {
-        return getApp();
-    }
-
     public EventBus getEventBus() {
         return getApp().getEventBus();
     }
@@ -29,12 +21,8 @@ public class AppFragment extends Fragment {
         return getApp().getFragmentMediator();
     }
 
-    public FragmentMediator getNavigator() {
-        return getFragmentMediator();
-    }
-
     /** Handles the back key; true when it was used here. */
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         return false;
     }
 }

@@ -57,7 +57,7 @@ public class BaseFragment extends AppFragment {
             }
             ((MainActivity) getActivity()).useToolbar(toolbar);
         }
-        GATracking.Pages page = getPage();
+        GATracking.Pages page = getTrackingPage();
         if (page != null) {
             getApp().getTracker().trackPage(page);
         }
@@ -82,10 +82,6 @@ public class BaseFragment extends AppFragment {
     }
 
     protected int getLayoutResId() {
-        return getLayoutId();
-    }
-
-    protected int getLayoutId() {
         return 0;
     }
 
@@ -97,25 +93,8 @@ public class BaseFragment extends AppFragment {
         return getTitleResId() == 0 ? null : getString(getTitleResId());
     }
 
-    protected GATracking.Pages getPage() {
-        return getPageTracking();
-    }
-
-    protected GATracking.Pages getPageTracking() {
-        return getTrackingPage();
-    }
-
     protected GATracking.Pages getTrackingPage() {
         return null;
-    }
-
-    @Override
-    public boolean handleBackPressed() {
-        return onBackPressed();
-    }
-
-    public boolean onBackPressed() {
-        return false;
     }
 
     public boolean hasCustomToolbar() {

@@ -75,7 +75,7 @@ public class ProfileFragment extends BaseFragment {
         if (!action.isSuccess()) {
             if (profile != null && getApp().getUserManager().isProfileUnavailable(action)
                     && profile.getId().equals(action.getUserId())) {
-                getNavigator().onProfileMissing();
+                getFragmentMediator().onProfileMissing();
             }
             return;
         }
@@ -133,12 +133,4 @@ public class ProfileFragment extends BaseFragment {
     protected void createOptionsMenu(Menu menu, MenuInflater inflater) {
     }
 
-    @Override
-    public boolean onBackPressed() {
-        return onBackPressed2();
-    }
-
-    public boolean onBackPressed2() {
-        return false;
-    }
 }

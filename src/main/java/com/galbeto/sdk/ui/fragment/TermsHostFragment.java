@@ -18,7 +18,7 @@ public class TermsHostFragment extends BaseFragment {
     }
 
     @Override
-    protected GATracking.Pages getPageTracking() {
+    protected GATracking.Pages getTrackingPage() {
         return GATracking.Pages.TERMS_AND_CONDITIONS;
     }
 
@@ -47,6 +47,6 @@ public class TermsHostFragment extends BaseFragment {
     @Override
     public boolean onBackPressed() {
         Fragment page = getChildFragmentManager().findFragmentById(ResourceIds.fragment_host);
-        return page instanceof AppFragment && ((AppFragment) page).handleBackPressed();
+        return page instanceof AppFragment && ((AppFragment) page).onBackPressed();
     }
 }

@@ -213,7 +213,7 @@ public class UserListFragment extends BaseFragment {
                     } else if (!(entry instanceof Profile)) {
                         getApp().getUserActivityManager().markRead(entry);
                     }
-                    getNavigator().showProfile(profile);
+                    getFragmentMediator().showProfile(profile);
                 }
             });
         }

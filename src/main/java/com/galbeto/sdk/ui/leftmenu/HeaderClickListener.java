@@ -20,7 +20,7 @@ class HeaderClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		header.app.getEventBus()
 				.post(new HeaderClickEvent());
-		header.app.getNavigator()
+		header.app.getFragmentMediator()
 				.showOwnProfile();
 	}
 }

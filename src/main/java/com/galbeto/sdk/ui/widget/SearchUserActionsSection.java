@@ -31,7 +31,7 @@ public class SearchUserActionsSection extends LinearLayout {
             @Override
             public void onClick(View v) {
                 app.getTracker().trackEvent(category, GATracking.Action.CLICK, GATracking.Label.MESSAGE);
-                app.getNavigator().openChat(profile, null);
+                app.getFragmentMediator().openChat(profile, null);
             }
         });
         blockButton = (Button) findViewById(R.id.user_action_block);

@@ -16,6 +16,6 @@ public class LeftMenuManagerFD extends ListLeftMenuManager {
     protected View createHeaderView() {
         // The blurred header is built from the UI manager's current activity, not from the
         // constructor context.
-        return new LeftMenuHeaderWithBlur(application.getUiManager().getActivity());
+        return new LeftMenuHeaderWithBlur(application.getUiController().getActivity());
     }
 }

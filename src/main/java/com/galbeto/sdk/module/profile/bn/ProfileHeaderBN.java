@@ -105,7 +105,7 @@ public class ProfileHeaderBN extends RelativeLayout implements ProfileBindable {
             photoSection.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    app.getNavigator().showPhotos(profile);
+                    app.getFragmentMediator().showPhotos(profile);
                 }
             });
 
@@ -143,9 +143,9 @@ public class ProfileHeaderBN extends RelativeLayout implements ProfileBindable {
 
     private void sendMessage(String message) {
         if (app.getUserManager().isCurrentUser(profile)) {
-            app.getNavigator().showMessage(message);
+            app.getFragmentMediator().showMessage(message);
         } else {
-            app.getNavigator().openChat(profile, message);
+            app.getFragmentMediator().openChat(profile, message);
         }
     }
 

@@ -18,7 +18,7 @@ class AddPhotoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.getApplication().getTracker().trackEvent(CustomEvent.MYPROFILE_CLICK_ADDPHOTOBTN_OK);
+        fragment.getApp().getTracker().trackEvent(CustomEvent.MYPROFILE_CLICK_ADDPHOTOBTN_OK);
         if (!fragment.uploadPrompt.isShowing()) {
             fragment.uploadPrompt.show(fragment.getFragmentManager(), fragment.fabUpload);
         } else {

@@ -19,10 +19,10 @@ class AvatarClickListener implements View.OnClickListener {
         if (fragment.profile.getPhotos() != null &&
                 !fragment.profile.getPhotos().isEmpty()) {
             final Photo photo = fragment.profile.getPhotos().get(0);
-            if (fragment.getApplication().getUserManager().isCurrentUser(fragment.profile)) {
-                fragment.getNavigator().showOwnPhoto(photo.getPhotoId());
+            if (fragment.getApp().getUserManager().isCurrentUser(fragment.profile)) {
+                fragment.getFragmentMediator().showOwnPhoto(photo.getPhotoId());
             } else {
-                fragment.getNavigator().showPhoto(fragment.profile, photo.getPhotoId());
+                fragment.getFragmentMediator().showPhoto(fragment.profile, photo.getPhotoId());
             }
         }
     }

@@ -141,7 +141,7 @@ public class BaseProfileFragment extends ProfileFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return LayoutResources.fragment_user_profile_fd;
     }
 
@@ -156,7 +156,7 @@ public class BaseProfileFragment extends ProfileFragment {
                 super.requestUserInfo("UserProfileFragmentV2.requestUserInfo; Origin = " + origin);
             }
         } else {
-            getNavigator().onProfileMissing();
+            getFragmentMediator().onProfileMissing();
         }
         userInfoRequested = true;
     }

@@ -49,7 +49,7 @@ public class OwnProfileFragment extends BaseProfileFragment {
         // Only a successful own-profile response replaces the profile with the current user before
         // the pages are refreshed.
         if (action.isSuccess() && action.isOwnProfileRequest()) {
-            profile = getApplication().getUserManager().getCurrentUser();
+            profile = getApp().getUserManager().getCurrentUser();
             onProfileUpdated();
         }
         super.onServerAction(action);
@@ -62,7 +62,7 @@ public class OwnProfileFragment extends BaseProfileFragment {
 
     @Override
     protected boolean reloadProfileData() {
-        profile = getApplication().getUserManager().getCurrentUser();
+        profile = getApp().getUserManager().getCurrentUser();
         return true;
     }
 
@@ -74,7 +74,7 @@ public class OwnProfileFragment extends BaseProfileFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return LayoutResources.fragment_own_profile_fd;
     }
 
@@ -84,7 +84,7 @@ public class OwnProfileFragment extends BaseProfileFragment {
         pager.setOnPageChangeListener(pageListener);
         uploadPrompt = new PhotoUploadPrompt();
         final boolean fbUploadEnabled =
-            getApplication().getResources().getBoolean(BoolResources.FBUpload_Enabled);
+            getApp().getResources().getBoolean(BoolResources.FBUpload_Enabled);
         uploadPrompt.setFacebookUploadEnabled(fbUploadEnabled);
         fabUpload = view.findViewById(ResourceIds.fab_upload_photo);
         fabUpload.setOnClickListener(new AddPhotoClickListener(this));
@@ -119,7 +119,7 @@ public class OwnProfileFragment extends BaseProfileFragment {
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         boolean handled;
         // Back first closes an open prompt and counts as handled. Only otherwise does it reach the
         // base class.
@@ -127,7 +127,7 @@ public class OwnProfileFragment extends BaseProfileFragment {
             uploadPrompt.dismiss();
             handled = true;
         } else {
-            handled = super.onBackPressed2();
+            handled = super.onBackPressed();
         }
         return handled;
     }
@@ -141,7 +141,7 @@ public class OwnProfileFragment extends BaseProfileFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled;
         if (item.getItemId() == ResourceIds.action_settings) {
-            getNavigator().showSettings();
+            getFragmentMediator().showSettings();
             handled = true;
         } else {
             handled = super.onOptionsItemSelected(item);

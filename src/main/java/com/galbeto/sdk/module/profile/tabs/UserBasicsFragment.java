@@ -72,13 +72,13 @@ public class UserBasicsFragment extends AppFragment implements ProfileBindable {
     public void onStart() {
         super.onStart();
         // Server actions reach this fragment only between start and stop.
-        getApplication().getNetworkManager().registerServerActions(this);
+        getApp().getNetworkManager().registerServerActions(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        getApplication().getNetworkManager().unregisterServerActions(this);
+        getApp().getNetworkManager().unregisterServerActions(this);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class UserBasicsFragment extends AppFragment implements ProfileBindable {
     }
 
     protected void updateAvatar() {
-        final boolean isOwn = getApplication().getUserManager().isCurrentUser(profile);
+        final boolean isOwn = getApp().getUserManager().isCurrentUser(profile);
         final View view = getView().findViewById(ResourceIds.deleting_text_for_switch);
         // Own female profile whose primary photo is pending deletion shows a notice
         if (isOwn &&
@@ -108,11 +108,11 @@ public class UserBasicsFragment extends AppFragment implements ProfileBindable {
     private void loadAvatar(Photo photo, ProgressImageSwitcher imageSwitcher) {
         // Integer division happens before rounding, e.g. 1000 px wide gives a 333×333 image.
         final int size = Math.round(
-                getApplication().getResources().getDisplayMetrics().widthPixels / 3);
-        Picasso.with(getApplication())
+                getApp().getResources().getDisplayMetrics().widthPixels / 3);
+        Picasso.with(getApp())
                 .load(photo.getAvatarUrl())
                 .resize(size, size)
-                .transform(new BlurTransformation(getApplication(), blurRadius, 4))
+                .transform(new BlurTransformation(getApp(), blurRadius, 4))
                 .into(imageSwitcher.getImageView());
         imageSwitcher.showImage();
     }
@@ -157,10 +157,10 @@ public class UserBasicsFragment extends AppFragment implements ProfileBindable {
         shadowView.setVisibility(View.VISIBLE);
         nameView.setText(String.format(nameFormat, profile.getLogin(), profile.getAge()));
         nameView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0,
-                getApplication().getResourceManager().getProfileIconRes(profile), 0);
+                getApp().getResourceManager().getProfileIconRes(profile), 0);
         locationView.setText(profile.getLocationString());
 
-        final boolean isOwn = getApplication().getUserManager().isCurrentUser(profile);
+        final boolean isOwn = getApp().getUserManager().isCurrentUser(profile);
         final String description = profile.getDescription();
         // The description shows only on other users' profiles, and only when it is non-empty.
         if (!isOwn && !TextUtils.isEmpty(description)) {
@@ -176,7 +176,7 @@ public class UserBasicsFragment extends AppFragment implements ProfileBindable {
         actionsSection.setCategory(Category.USER_PROFILE);
 
         // On the own profile the actions section is collapsed to zero height rather than hidden.
-        if (getApplication().getUserManager().isCurrentUser(profile)) {
+        if (getApp().getUserManager().isCurrentUser(profile)) {
             actionsSection.getLayoutParams().height = 0;
         }
     }

@@ -48,7 +48,7 @@ public class SearchListItemSinglePhoto extends BaseSearchListItemSingleMedia {
         app.getTracker().trackEvent(category, GATracking.Action.CLICK, GATracking.Label.USER);
 
         if (profile != null) {
-            app.getNavigator().showProfile(profile, photoSection);
+            app.getFragmentMediator().showProfile(profile, photoSection);
             app.getTracker().trackCustomEvent(GATracking.CustomEvent.SEARCHLIST_CLICK_PHOTOIMAGE_OK);
         }
     }

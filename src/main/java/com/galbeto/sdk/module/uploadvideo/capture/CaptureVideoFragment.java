@@ -164,7 +164,7 @@ public class CaptureVideoFragment extends AppFragment implements VideoRecordCall
 		} else {
 			showIdleState();
 		}
-		videoLimits = getDatingApplication().getVideoFileManager();
+		videoLimits = getApp().getVideoFileManager();
 		// Max and secondary progress both equal the max duration, so progress counts milliseconds.
 		progressBar.setMax(videoLimits.getMaxDuration());
 		progressBar.setSecondaryProgress(videoLimits.getMaxDuration());

@@ -6,7 +6,7 @@ import com.galbeto.sdk.R;
 public class AltMembershipFragment extends MembershipFragment {
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.payment_stocks_alt;
     }
 }

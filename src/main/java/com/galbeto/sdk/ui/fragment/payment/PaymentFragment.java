@@ -82,16 +82,16 @@ public class PaymentFragment extends AppFragment implements ZoneSelectedListener
 				// valueByVia gives null for a via with no matching zone. That case is tracked as
 				// an error event instead of a zone name.
 				if (paymentZone != null) {
-					getApp().getAnalytics()
+					getApp().getTracker()
 							.trackEvent(
 									GATracking.Category.PAYMENT_GW,
 									GATracking.Action.OPEN, paymentZone.name());
 				} else {
-					getApp().getAnalytics()
+					getApp().getTracker()
 							.trackEvent(GATracking.Category.PAYMENT_GW,
 									GATracking.Action.OPEN,
 									"tell_about_error_to_android_team_TL");
-					getApp().getAnalytics()
+					getApp().getTracker()
 							.trackCustomEvent(GATracking.CustomEvent.PAYMENT_GETERROR_FAILEDPAYZONE);
 				}
 			}
@@ -125,7 +125,7 @@ public class PaymentFragment extends AppFragment implements ZoneSelectedListener
 		case FEATURES:
 			fragment = createFeaturesFragment();
 			currentStep = PaymentStep.FEATURES;
-			getApp().getAnalytics()
+			getApp().getTracker()
 					.trackCustomEvent(GATracking.CustomEvent.PAYMENT_GOTO_FEATURE_OK);
 			break;
 		case SUCCESS:
@@ -151,7 +151,7 @@ public class PaymentFragment extends AppFragment implements ZoneSelectedListener
 					.replace(ResourceIds.fragment_container, fragment, name)
 					.addToBackStack(name).commit();
 		}
-		getApp().getAnalytics()
+		getApp().getTracker()
 				.trackEvent(GATracking.Category.PAYMENT_GW, GATracking.Action.SHOW,
 						stepToShow.name());
 	}
@@ -262,7 +262,7 @@ public class PaymentFragment extends AppFragment implements ZoneSelectedListener
 	/**
 	 * Returns true only on the payment step. Other steps leave the press to the caller.
 	 */
-	public boolean handleBackPress() {
+	public boolean onBackPressed() {
 		boolean consumed = false;
 		switch (currentStep) {
 		
@@ -330,11 +330,11 @@ public class PaymentFragment extends AppFragment implements ZoneSelectedListener
 		if (paymentInfo.getPaymentVariant()
 				.getPaymentWay() == PaymentWay.GOOGLE) {
 			originStep = currentStep;
-			getApp().getAnalytics()
+			getApp().getTracker()
 					.trackEvent(GATracking.Category.PAYMENT_GW,
 							GATracking.Action.SELECT,
 							event.getStock().getSku());
-			getApp().getAnalytics()
+			getApp().getTracker()
 					.trackCustomEvent(GATracking.CustomEvent.PAYMENT_SELECT_PACKAGETYPE_OK);
 			getApp().getPaymentManager()
 					.getBillingHelper().purchase(event.getStock());

@@ -17,7 +17,7 @@ import tn.network.core.models.data.payapi.Stock;
 /** A payment step that lists the stocks of the payment variant; tapping one selects it. */
 public abstract class StocksFragment extends AppFragment {
 
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.payment_stocks;
     }
 
@@ -25,7 +25,7 @@ public abstract class StocksFragment extends AppFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(getLayoutId(), container, false);
+        View view = inflater.inflate(getLayoutResId(), container, false);
         ((TextView) view.findViewById(R.id.payment_prompt)).setText(getPrompt());
         StartPaymentInfo info = getArguments().getParcelable(StartPaymentInfo.class.getSimpleName());
         ViewGroup list = view.findViewById(R.id.payment_list);

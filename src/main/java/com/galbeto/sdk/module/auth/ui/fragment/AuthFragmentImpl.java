@@ -34,7 +34,7 @@ public class AuthFragmentImpl extends AuthFragment {
 
     private void onServerAction(LoginAction action) {
         if (action.isSuccess()) {
-            getNavigator().showHome();
+            getFragmentMediator().showHome();
         } else {
             showError(action.getError());
         }
