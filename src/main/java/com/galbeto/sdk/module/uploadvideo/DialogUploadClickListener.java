@@ -3,7 +3,7 @@ package com.galbeto.sdk.module.uploadvideo;
 import android.view.View;
 import android.widget.Toast;
 
-import com.galbeto.sdk.AppStringRes;
+import com.galbeto.sdk.R;
 import com.galbeto.sdk.manager.VideoFileManager;
 
 import java.io.File;
@@ -22,9 +22,9 @@ class DialogUploadClickListener implements View.OnClickListener {
 		long duration = VideoFileManager.getVideoDuration(dialog.getContext(), dialog.selectedUri);
 		long size = new File(dialog.selectedUri.getPath()).length();
 		if (duration < dialog.videoFileManager.getMinDuration() || duration > dialog.videoFileManager.getMaxDuration()) {
-			Toast.makeText(dialog.getContext(), AppStringRes.video_send_requirement, Toast.LENGTH_LONG).show();
+			Toast.makeText(dialog.getContext(), R.string.video_send_requirement, Toast.LENGTH_LONG).show();
 		} else if (size > dialog.videoFileManager.getMaxFileSize()) {
-			Toast.makeText(dialog.getContext(), AppStringRes.video_send_error_file_too_big, Toast.LENGTH_LONG).show();
+			Toast.makeText(dialog.getContext(), R.string.video_send_error_file_too_big, Toast.LENGTH_LONG).show();
 		} else {
 			// Sends the full URI string, not the path used for the size check.
 			dialog.sendVideo(dialog.selectedUri.toString());

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.galbeto.sdk.DatingApplication;
-import com.galbeto.sdk.EventRegistry;
+import com.galbeto.sdk.R;
 import com.galbeto.sdk.ResourceIds;
 import com.galbeto.sdk.LayoutResources;
 import com.galbeto.sdk.event.PermissionResultEvent;
@@ -46,7 +46,7 @@ public abstract class SendVideoDialog extends AppCompatDialogFragment {
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(DialogFragment.STYLE_NORMAL, EventRegistry.UploadDialog);
+		setStyle(DialogFragment.STYLE_NORMAL, R.style.UploadDialog);
 	}
 
 	@Override

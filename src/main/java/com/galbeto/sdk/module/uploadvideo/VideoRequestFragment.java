@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
-import com.galbeto.sdk.AppStringRes;
+import com.galbeto.sdk.R;
 import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.manager.VideoFileManager;
 import com.galbeto.sdk.util.AppLog;
@@ -58,9 +58,9 @@ public class VideoRequestFragment extends Fragment {
             }
             long duration = VideoFileManager.getVideoDuration(getContext(), Uri.fromFile(file));
             if (duration < videoFileManager.getMinDuration() || duration > videoFileManager.getMaxDuration()) {
-                Toast.makeText(getContext(), AppStringRes.video_send_requirement, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), R.string.video_send_requirement, Toast.LENGTH_LONG).show();
             } else if (file.length() > videoFileManager.getMaxFileSize()) {
-                Toast.makeText(getContext(), AppStringRes.video_send_error_file_too_big, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), R.string.video_send_error_file_too_big, Toast.LENGTH_LONG).show();
             } else {
                 videoFileManager.sendVideo(file.getPath(), recipient);
             }

@@ -10,11 +10,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.galbeto.sdk.AppStringRes;
 import com.galbeto.sdk.BoolResources;
 import com.galbeto.sdk.LayoutResources;
+import com.galbeto.sdk.R;
 import com.galbeto.sdk.ResourceIds;
-import com.galbeto.sdk.SdkDimens;
 import com.galbeto.sdk.event.PaymentChangedEvent;
 import com.galbeto.sdk.manager.UserManager;
 import com.galbeto.sdk.model.GATracking;
@@ -127,7 +126,7 @@ public abstract class BaseActiveChatFragment extends BaseFragment {
 
     protected void showConnectingNotification() {
         getNotificationBar()
-                .show("Connection", getString(AppStringRes.notification_connecting));
+                .show("Connection", getString(R.string.notification_connecting));
     }
 
     protected void hideConnectingNotification() {
@@ -181,7 +180,7 @@ public abstract class BaseActiveChatFragment extends BaseFragment {
         layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
 
-        int height = getResources().getDimensionPixelOffset(SdkDimens.ActiveChat_HorizontalDivider_Height);
+        int height = getResources().getDimensionPixelOffset(R.dimen.ActiveChat_HorizontalDivider_Height);
         recyclerView.addItemDecoration(new SpaceItemDecoration(height));
 
         // Removals made by the adapter come back through removeMessage, keeping messages and the

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.galbeto.sdk.BoolResources;
 import com.galbeto.sdk.LayoutResources;
 import com.galbeto.sdk.ResourceIds;
-import com.galbeto.sdk.SdkDimens;
+import com.galbeto.sdk.R;
 import com.galbeto.sdk.event.chat.RoomSelectedEvent;
 import com.galbeto.sdk.model.GATracking;
 import com.galbeto.sdk.ui.decoration.SpaceItemDecoration;
@@ -69,7 +69,7 @@ public class ChatRoomsFragment extends AppFragment {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        int height = getResources().getDimensionPixelSize(SdkDimens.ChatList_Divider_Height);
+        int height = getResources().getDimensionPixelSize(R.dimen.ChatList_Divider_Height);
         recyclerView.addItemDecoration(new SpaceItemDecoration(height));
 
         // Unauthorised means no rooms yet, so the list is hidden and the loading view shown until

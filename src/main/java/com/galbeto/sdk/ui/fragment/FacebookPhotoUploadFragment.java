@@ -13,10 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.galbeto.sdk.AppDrawableRes;
-import com.galbeto.sdk.AppStringRes;
 import com.galbeto.sdk.LayoutResources;
 import com.galbeto.sdk.MenuResources;
+import com.galbeto.sdk.R;
 import com.galbeto.sdk.ResourceIds;
 import com.galbeto.sdk.events.PhotoUploadEvent;
 import com.galbeto.sdk.manager.FacebookManager;
@@ -100,7 +99,7 @@ public class FacebookPhotoUploadFragment extends BaseFragment {
 
 	@Override
 	public String getTitle() {
-		return getResources().getString(AppStringRes.add_photos);
+		return getResources().getString(R.string.add_photos);
 	}
 
 	@Override
@@ -145,7 +144,7 @@ public class FacebookPhotoUploadFragment extends BaseFragment {
 				facebookManager.uploadPhotos(selectedPhotos);
 				getActivity().getSupportFragmentManager().popBackStack();
 			} else {
-				Toast.makeText(getActivity(), getString(AppStringRes.fb_choose_photos), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), getString(R.string.fb_choose_photos), Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -174,7 +173,7 @@ public class FacebookPhotoUploadFragment extends BaseFragment {
 				setCheckMark(checkMark, true);
 				selectedPhotos.add(photo);
 			} else {
-				Toast.makeText(getApp(), AppStringRes.no_more_photos_available, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApp(), R.string.no_more_photos_available, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -199,9 +198,9 @@ public class FacebookPhotoUploadFragment extends BaseFragment {
 	 */
 	private void setCheckMark(ImageView ic, boolean check) {
 		if (check) {
-			ic.setImageResource(AppDrawableRes.checkbox_fb_checked);
+			ic.setImageResource(R.drawable.checkbox_fb_checked);
 		} else {
-			ic.setImageResource(AppDrawableRes.checkbox_fb_normal);
+			ic.setImageResource(R.drawable.checkbox_fb_normal);
 		}
 	}
 
@@ -232,14 +231,14 @@ public class FacebookPhotoUploadFragment extends BaseFragment {
 				// slots. With no slots left a toast shows and the label stays unchanged.
 				if (remainingSlots > 0) {
 					selectedPhotos.addAll(allPhotos.subList(0, Math.min(allPhotos.size(), remainingSlots)));
-					((TextView) MenuItemCompat.getActionView(item)).setText(AppStringRes.deselect_all);
+					((TextView) MenuItemCompat.getActionView(item)).setText(R.string.deselect_all);
 					allSelected = false;
 				} else {
-					Toast.makeText(getApp(), AppStringRes.no_more_photos_available, Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApp(), R.string.no_more_photos_available, Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				selectedPhotos.clear();
-				((TextView) MenuItemCompat.getActionView(item)).setText(AppStringRes.select_all);
+				((TextView) MenuItemCompat.getActionView(item)).setText(R.string.select_all);
 				allSelected = true;
 			}
 			photoAdapter.notifyDataSetChanged();
@@ -258,7 +257,7 @@ public class FacebookPhotoUploadFragment extends BaseFragment {
 	}
 
 	final void showNoMorePhotosDialog() {
-		String message = getResources().getString(AppStringRes.all_fb_photos_have_been_uploaded);
+		String message = getResources().getString(R.string.all_fb_photos_have_been_uploaded);
 		DialogCallback callback = new NoPhotosDialogCallback(this);
 		getDialogHelper().showDialog(DIALOG_TAG, callback, null, message, false, new DialogButton[]{DialogButton.POSITIVE});
 	}

@@ -9,11 +9,10 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.galbeto.sdk.AppDrawableRes;
 import com.galbeto.sdk.IntegerResources;
 import com.galbeto.sdk.LayoutResources;
+import com.galbeto.sdk.R;
 import com.galbeto.sdk.ResourceIds;
-import com.galbeto.sdk.SdkDimens;
 import com.galbeto.sdk.callback.ProfileBindable;
 import com.galbeto.sdk.ui.adapter.PhotoGridAdapter;
 import com.galbeto.sdk.ui.widget.LoadingView;
@@ -118,10 +117,10 @@ public class PhotoGridFragment extends AppFragment implements ProfileBindable {
 	/** add normal padding */
 	protected void applyGridPadding() {
 		final Resources res = getResources();
-		int padding = res.getDimensionPixelSize(SdkDimens.PhotoGrid_Padding);
+		int padding = res.getDimensionPixelSize(R.dimen.PhotoGrid_Padding);
 		photosGrid.setPadding(padding, padding, padding, padding);
 
-		final int gridSpacing = res.getDimensionPixelSize(SdkDimens.PhotoGrid_Spacing);
+		final int gridSpacing = res.getDimensionPixelSize(R.dimen.PhotoGrid_Spacing);
 		photosGrid.setVerticalSpacing(gridSpacing);
 		photosGrid.setHorizontalSpacing(gridSpacing);
 	}
@@ -182,9 +181,9 @@ public class PhotoGridFragment extends AppFragment implements ProfileBindable {
 		int resId;
 		// Only MALE gets the male image; any other gender value falls back to the female one.
 		if (profile.getGender() == Gender.MALE) {
-			resId = AppDrawableRes.UserPhotoSection_EmptyResId_Large_Male;
+			resId = R.drawable.userphotosection_emptyresid_large_male;
 		} else {
-			resId = AppDrawableRes.UserPhotoSection_EmptyResId_Large_Female;
+			resId = R.drawable.userphotosection_emptyresid_large_female;
 		}
 		return resId;
 	}

@@ -13,11 +13,9 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.galbeto.sdk.AppDrawableRes;
-import com.galbeto.sdk.AppStringRes;
 import com.galbeto.sdk.LayoutResources;
+import com.galbeto.sdk.R;
 import com.galbeto.sdk.ResourceIds;
-import com.galbeto.sdk.SdkDimens;
 import com.galbeto.sdk.events.AnalyticsEvents;
 import com.galbeto.sdk.events.RefreshEvent;
 import com.galbeto.sdk.util.StatusBarUtil;
@@ -86,11 +84,11 @@ public class TermsAndPolicyFragment extends AppFragment {
     private void resolveUrl() {
         if (section != null) switch (section) {
             case TERMS:
-                title = getString(AppStringRes.settings_terms_and_conditions);
+                title = getString(R.string.settings_terms_and_conditions);
                 url = getApp().getAppSettings().termsUrl;
                 break;
             case PRIVACY:
-                title = getString(AppStringRes.registration_terms_privacy_policy);
+                title = getString(R.string.registration_terms_privacy_policy);
                 url = getApp().getAppSettings().privacyPolicyUrl;
                 break;
             case BILLING:
@@ -146,7 +144,7 @@ public class TermsAndPolicyFragment extends AppFragment {
         // With a toolbar, back navigation comes from the toolbar icon, which is why the close
         // button is hidden.
         if (showToolbar) {
-            toolbar.setNavigationIcon(AppDrawableRes.ic_button_back_normal);
+            toolbar.setNavigationIcon(R.drawable.ic_button_back_normal);
             toolbar.setTitle(title);
             closeButton.setVisibility(View.GONE);
             AppCompatActivity appCompatActivity = ((AppCompatActivity) getActivity());
@@ -162,7 +160,7 @@ public class TermsAndPolicyFragment extends AppFragment {
      */
     private void applyPagePadding() {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) webView.getLayoutParams();
-        int padding = getResources().getDimensionPixelOffset(SdkDimens.Settings_Padding);
+        int padding = getResources().getDimensionPixelOffset(R.dimen.Settings_Padding);
         layoutParams.setMargins(padding, padding, padding, padding);
     }
 

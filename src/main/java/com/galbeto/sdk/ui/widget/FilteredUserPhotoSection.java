@@ -4,8 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.galbeto.sdk.AppDrawableRes;
-import com.galbeto.sdk.SdkDimens;
+import com.galbeto.sdk.R;
 import com.galbeto.sdk.image.ImageLoadCallback;
 import com.galbeto.sdk.model.payment.PaymentZone;
 import com.galbeto.sdk.transformation.LockedPhotoTransformation;
@@ -38,7 +37,7 @@ public class FilteredUserPhotoSection extends SquareUserPhotoSection {
 	protected void setupView() {
 		super.setupView();
 		int padding = (int) getResources().getDimension(
-				SdkDimens.LikedMe_Photo_Padding);
+				R.dimen.LikedMe_Photo_Padding);
 		setPadding(padding, padding, padding, padding);
 		getPhotoView().setScaleType(ImageView.ScaleType.CENTER_CROP);
 	}
@@ -55,7 +54,7 @@ public class FilteredUserPhotoSection extends SquareUserPhotoSection {
 				.get(0) : profile.getPrimaryPhoto();
 		// A banned photo shows a fixed drawable, and nothing is loaded.
 		if (isPhotoBanned(photo)) {
-			showDrawable(AppDrawableRes.ic_photo_banned);
+			showDrawable(R.drawable.ic_photo_banned);
 			return;
 		}
 		unlocked = isUnlocked();

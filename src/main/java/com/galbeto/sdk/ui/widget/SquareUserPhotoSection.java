@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.galbeto.sdk.AppDrawableRes;
 import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.R;
 import com.squareup.picasso.Picasso;
@@ -44,7 +43,7 @@ public class SquareUserPhotoSection extends FrameLayout {
         this.profile = profile;
         Photo photo = profile.getPrimaryPhoto();
         if (isPhotoBanned(photo)) {
-            showDrawable(AppDrawableRes.ic_photo_banned);
+            showDrawable(R.drawable.ic_photo_banned);
         } else if (photo == null) {
             showNoPhoto();
         } else {
@@ -63,8 +62,8 @@ public class SquareUserPhotoSection extends FrameLayout {
 
     protected void showNoPhoto() {
         showDrawable(profile != null && profile.getGender() == Gender.FEMALE
-                ? AppDrawableRes.UserPhotoSection_EmptyResId_Large_Female
-                : AppDrawableRes.UserPhotoSection_EmptyResId_Large_Male);
+                ? R.drawable.userphotosection_emptyresid_large_female
+                : R.drawable.userphotosection_emptyresid_large_male);
     }
 
     /** The photo could not be shown. */

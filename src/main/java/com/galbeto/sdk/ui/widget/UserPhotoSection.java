@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.galbeto.sdk.AppDrawableRes;
+import com.galbeto.sdk.R;
 
 import tn.network.core.models.data.profile.Gender;
 import tn.network.core.models.data.profile.Profile;
@@ -17,8 +17,8 @@ public class UserPhotoSection extends ProgressImageSwitcher {
     }
 
     public void bindProfile(Profile profile) {
-        setPlaceholder(profile.getGender() == Gender.FEMALE ? AppDrawableRes.UserPhotoSection_EmptyResId_Large_Female
-                : AppDrawableRes.UserPhotoSection_EmptyResId_Large_Male);
+        setPlaceholder(profile.getGender() == Gender.FEMALE ? R.drawable.userphotosection_emptyresid_large_female
+                : R.drawable.userphotosection_emptyresid_large_male);
         loadImage(profile.getPrimaryPhoto() == null ? null : profile.getPrimaryPhoto().getAvatarUrl());
     }
 

@@ -5,7 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
-import com.galbeto.sdk.AppDrawableRes;
+import com.galbeto.sdk.R;
 import com.galbeto.sdk.DatingApplication;
 
 import java.util.ArrayList;
@@ -38,21 +38,21 @@ public class NavigationTabLayout extends TabLayout {
             int iconResource = 0;
             switch (position) {
                 case 0:
-                    iconResource = AppDrawableRes.ic_navigation_search;
+                    iconResource = R.drawable.ic_navigation_search;
                     break;
                 case 1:
-                    iconResource = AppDrawableRes.ic_navigation_chats;
+                    iconResource = R.drawable.ic_navigation_chats;
                     tab.setIndicatorVisible(unreadChatsCount > 0);
                     break;
                 case 2:
-                    iconResource = AppDrawableRes.menu_like_or_not_selector;
+                    iconResource = R.drawable.menu_like_or_not_selector;
                     break;
                 case 3:
-                    iconResource = AppDrawableRes.ic_navigation_activity;
+                    iconResource = R.drawable.ic_navigation_activity;
                     tab.setIndicatorVisible(newActivitiesCount > 0);
                     break;
                 case 4:
-                    iconResource = AppDrawableRes.ic_navigation_other;
+                    iconResource = R.drawable.ic_navigation_other;
             }
             tab.setIcon(iconResource);
         }

@@ -12,12 +12,13 @@ import com.galbeto.sdk.BoolResources;
 import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.LayoutResources;
 import com.galbeto.sdk.ResourceIds;
-import com.galbeto.sdk.SdkDimens;
+import com.galbeto.sdk.R;
 import com.galbeto.sdk.binding.ProfileBindable;
 import com.galbeto.sdk.image.BlurTransformation;
 import com.galbeto.sdk.ui.widget.SquareProgressImageSwitcher;
 import com.galbeto.sdk.ui.widget.UserPhotoSection;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import tn.network.core.models.data.Media;
 import tn.network.core.models.data.profile.Gender;
@@ -34,7 +35,7 @@ public class ProfileHeaderBN extends RelativeLayout implements ProfileBindable {
     boolean attachedToWindow;
     protected boolean avatarLoaded;
     /** Picasso keeps its targets only weakly, so the header holds the one the avatar loads into. */
-    private com.squareup.picasso.Target avatarTarget;
+    private Target avatarTarget;
 
     SquareProgressImageSwitcher photoSwitcher;
     private UserPhotoSection photoSection;
@@ -76,7 +77,7 @@ public class ProfileHeaderBN extends RelativeLayout implements ProfileBindable {
         // The height ratio is a float resource, so it is read through TypedValue rather than as a
         // dimension.
         TypedValue tv = new TypedValue();
-        this.getResources().getValue(SdkDimens.BnProfile_BgPhoto_HeightRatio, tv, true);
+        this.getResources().getValue(R.dimen.BnProfile_BgPhoto_HeightRatio, tv, true);
         float heightRatio = tv.getFloat();
         photoSwitcher.setHeightRatio(heightRatio);
     }
@@ -172,7 +173,7 @@ public class ProfileHeaderBN extends RelativeLayout implements ProfileBindable {
             Picasso.with(app)
                     .load(photoUrl)
                     .transform(new BlurTransformation(app, blurRadius, blurSampling))
-                    .into(avatarTarget = new com.squareup.picasso.Target() {
+                    .into(avatarTarget = new Target() {
                         @Override
                         public void onPrepareLoad(Drawable drawable) {
                             // Placeholder and error drawables are shown at full opacity at once.

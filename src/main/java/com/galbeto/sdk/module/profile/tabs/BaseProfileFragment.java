@@ -8,8 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.galbeto.sdk.AppDrawableRes;
-import com.galbeto.sdk.AppStringRes;
+import com.galbeto.sdk.R;
 import com.galbeto.sdk.ResourceIds;
 import com.galbeto.sdk.LayoutResources;
 import com.galbeto.sdk.callback.ProfileBindable;
@@ -29,8 +28,8 @@ public class BaseProfileFragment extends ProfileFragment {
     private final int photosTabIndex = 1;
     protected final int infoTabIndex = 2;
 
-    private int[] tabTitles = new int[] {AppStringRes.user_profile_basics,
-            AppStringRes.user_profile_photos, AppStringRes.info};
+    private int[] tabTitles = new int[] {R.string.user_profile_basics,
+            R.string.user_profile_photos, R.string.info};
 
     private boolean userInfoRequested;
 
@@ -43,7 +42,7 @@ public class BaseProfileFragment extends ProfileFragment {
 
     private void initToolbar() {
         toolbar = (Toolbar) getView().findViewById(ResourceIds.profile_toolbar);
-        toolbar.setNavigationIcon(AppDrawableRes.ic_button_back_normal);
+        toolbar.setNavigationIcon(R.drawable.ic_button_back_normal);
         toolbar.setTitle(getToolbarTitle());
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.galbeto.sdk.AppStringRes;
+import com.galbeto.sdk.R;
 import com.galbeto.sdk.ResourceIds;
 import com.galbeto.sdk.LayoutResources;
 import com.galbeto.sdk.callback.ProfileBindable;
@@ -149,7 +149,7 @@ public class UserBasicsFragment extends AppFragment implements ProfileBindable {
         shadowView = getView().findViewById(ResourceIds.photo_shadow);
         avatarSection = (UserPhotoSection) getView().findViewById(ResourceIds.user_avatar);
         avatarSection.setOnClickListener(createAvatarClickListener());
-        avatarSection.setLoadingText(AppStringRes.loading);
+        avatarSection.setLoadingText(R.string.loading);
         actionsSection = (SearchUserActionsSection) getView().findViewById(ResourceIds.user_actions);
     }
 

@@ -7,9 +7,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galbeto.sdk.AppDrawableRes;
 import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.LayoutResources;
+import com.galbeto.sdk.R;
 import com.galbeto.sdk.ResourceIds;
 import com.galbeto.sdk.binding.ProfileBindable;
 import com.galbeto.sdk.model.GATracking;
@@ -102,7 +102,7 @@ public abstract class BaseSearchListItemSingleMedia extends FrameLayout implemen
 
         if (basicsView != null) {
             // For example, login "abc" and age 30 give "abc, 30".
-            String basics = new StringBuilder(profile.getLogin()).append(", ").append(profile.getAge()).toString();
+            String basics = profile.getLogin() + ", " + profile.getAge();
             basicsView.setText(basics);
             basicsView.setTag(profile);
         }
@@ -122,8 +122,8 @@ public abstract class BaseSearchListItemSingleMedia extends FrameLayout implemen
      */
     protected int getProgressResId(Profile profile) {
         return profile.getGender() == Gender.MALE
-                ? AppDrawableRes.Search_Progress_Male :
-                AppDrawableRes.Search_Progress_Female;
+                ? R.drawable.search_progress_male :
+                R.drawable.search_progress_female;
     }
 
     /**

@@ -3,7 +3,7 @@ package com.galbeto.sdk.module.search.list;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.galbeto.sdk.AppStringRes;
+import com.galbeto.sdk.R;
 import com.galbeto.sdk.ResourceIds;
 import com.galbeto.sdk.model.GATracking;
 import com.galbeto.sdk.ui.widget.SearchListPhotoSection;
@@ -31,7 +31,7 @@ public class SearchListItemSinglePhoto extends BaseSearchListItemSingleMedia {
         photoSection.setVisibility(VISIBLE);
         photoSection.setOnClickListener(photoClickListener);
         photoSection.setClickable(true);
-        photoSection.setLoadingText(AppStringRes.loading);
+        photoSection.setLoadingText(R.string.loading);
     }
 
     @Override

@@ -16,8 +16,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.galbeto.sdk.AppDrawableRes;
-import com.galbeto.sdk.AppStringRes;
+import com.galbeto.sdk.R;
 import com.galbeto.sdk.ResourceIds;
 import com.galbeto.sdk.LayoutResources;
 import com.galbeto.sdk.manager.VideoFileManager;
@@ -74,7 +73,7 @@ public class CaptureVideoFragment extends AppFragment implements VideoRecordCall
 				// Limits are compared in milliseconds. With a minimum of 3000, a 2500 ms hold is
 				// discarded.
 				if (videoLimits.getMinDuration() <= System.currentTimeMillis() - recordedMillis) {
-					((AppCompatImageButton) backButton).setImageResource(AppDrawableRes.ic_accept);
+					((AppCompatImageButton) backButton).setImageResource(R.drawable.ic_accept);
 					recordingFinished = true;
 					sendButton.setVisibility(View.VISIBLE);
 					revertCameraButton.setVisibility(View.GONE);
@@ -85,7 +84,7 @@ public class CaptureVideoFragment extends AppFragment implements VideoRecordCall
 				} else {
 					preview.discardRecording();
 					progressBar.setProgress(0);
-					Toast.makeText(getContext(), AppStringRes.video_send_requirement, Toast.LENGTH_LONG).show();
+					Toast.makeText(getContext(), R.string.video_send_requirement, Toast.LENGTH_LONG).show();
 				}
 			}
 			// All touches are consumed while not finished, including ones outside the button.
@@ -218,7 +217,7 @@ public class CaptureVideoFragment extends AppFragment implements VideoRecordCall
 
 	void showIdleState() {
 		noteView.setVisibility(View.VISIBLE);
-		((AppCompatImageButton) backButton).setImageResource(AppDrawableRes.ic_close);
+		((AppCompatImageButton) backButton).setImageResource(R.drawable.ic_close);
 		progressBar.setVisibility(View.VISIBLE);
 		progressBar.setProgress(0);
 		revertCameraButton.setVisibility(View.VISIBLE);
@@ -227,7 +226,7 @@ public class CaptureVideoFragment extends AppFragment implements VideoRecordCall
 
 	void showFinishedState() {
 		noteView.setVisibility(View.GONE);
-		((AppCompatImageButton) backButton).setImageResource(AppDrawableRes.ic_go_back);
+		((AppCompatImageButton) backButton).setImageResource(R.drawable.ic_go_back);
 		progressBar.setVisibility(View.GONE);
 		revertCameraButton.setVisibility(View.GONE);
 		sendButton.setVisibility(View.VISIBLE);
