@@ -819,9 +819,9 @@ public class ActivePrivateChatFragment extends BaseActiveChatFragment implements
         // If the user manager has no cached profile, the old profile is kept but still
         // re-rendered. A failed request for an unavailable profile closes the screen.
         if (profile.getId().equals(action.getUserId()) && action.isSuccess()) {
-            Profile rpcProfile = getApp().getUserManager().getProfile(profile.getId());
-            if (rpcProfile != null) {
-                profile = rpcProfile;
+            Profile cachedProfile = getApp().getUserManager().getProfile(profile.getId());
+            if (cachedProfile != null) {
+                profile = cachedProfile;
             }
             updateToolbar();
             chatAdapter.setUserAdmin(profile.isUserAdmin());

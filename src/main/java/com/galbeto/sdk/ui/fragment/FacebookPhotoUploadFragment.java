@@ -184,11 +184,9 @@ public class FacebookPhotoUploadFragment extends BaseFragment {
 	private int getRemainingSlots() {
 		// A null photo list counts as zero. With more than 20 photos the result is negative and
 		// nothing can be selected.
-		int remainingSlots;
         List<Photo> photos = getApp().getUserManager().getCurrentUser()
 				.getPhotos();
-		remainingSlots = (MAX_PHOTOS * 2) - (photos != null ? photos.size() : 0);
-		return remainingSlots;
+		return (MAX_PHOTOS * 2) - (photos != null ? photos.size() : 0);
 	}
 
 	/**
@@ -196,11 +194,11 @@ public class FacebookPhotoUploadFragment extends BaseFragment {
 	 * 
 	 * @param check If true - draw filled box
 	 */
-	private void setCheckMark(ImageView ic, boolean check) {
+	private void setCheckMark(ImageView checkMark, boolean check) {
 		if (check) {
-			ic.setImageResource(R.drawable.checkbox_fb_checked);
+			checkMark.setImageResource(R.drawable.checkbox_fb_checked);
 		} else {
-			ic.setImageResource(R.drawable.checkbox_fb_normal);
+			checkMark.setImageResource(R.drawable.checkbox_fb_normal);
 		}
 	}
 
@@ -251,9 +249,8 @@ public class FacebookPhotoUploadFragment extends BaseFragment {
 	/**
 	 * Waiting for the status response happens on a new thread so the event thread is not blocked.
 	 */
-	public void onEvent(PhotoUploadEvent e) {
-		Runnable r = new UploadWaitRunnable(this, e);
-        new Thread(r).start();
+	public void onEvent(PhotoUploadEvent event) {
+        new Thread(new UploadWaitRunnable(this, event)).start();
 	}
 
 	final void showNoMorePhotosDialog() {

@@ -147,8 +147,7 @@ public class TermsAndPolicyFragment extends AppFragment {
             toolbar.setNavigationIcon(R.drawable.ic_button_back_normal);
             toolbar.setTitle(title);
             closeButton.setVisibility(View.GONE);
-            AppCompatActivity appCompatActivity = ((AppCompatActivity) getActivity());
-            appCompatActivity.setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         } else {
             toolbar.setVisibility(View.GONE);
             statusBarSpacer.setVisibility(View.GONE);

@@ -94,9 +94,9 @@ public class BaseProfileFragment extends ProfileFragment {
         // Only pages the adapter has already added are found; the others receive the profile when
         // they are created.
         for (int i = 0; i < getTabTitles().length; i++) {
-            final Fragment f = getChildFragmentManager().findFragmentByTag(getPageTag(i));
-            if (f != null && f instanceof ProfileBindable) {
-                ((ProfileBindable) f).setProfile(profile);
+            final Fragment page = getChildFragmentManager().findFragmentByTag(getPageTag(i));
+            if (page != null && page instanceof ProfileBindable) {
+                ((ProfileBindable) page).setProfile(profile);
             }
         }
     }

@@ -90,7 +90,7 @@ public class UserBasicsFragment extends AppFragment implements ProfileBindable {
 
     protected void updateAvatar() {
         final boolean isOwn = getApp().getUserManager().isCurrentUser(profile);
-        final View view = getView().findViewById(ResourceIds.deleting_text_for_switch);
+        final View deletingText = getView().findViewById(ResourceIds.deleting_text_for_switch);
         // Own female profile whose primary photo is pending deletion shows a notice
         if (isOwn &&
             profile.getGender() == Gender.FEMALE &&
@@ -98,10 +98,10 @@ public class UserBasicsFragment extends AppFragment implements ProfileBindable {
             profile.getPrimaryPhoto().isPendingDelete()) {
             // The primary photo is loaded blurred here instead of through the avatar section.
             loadAvatar(profile.getPrimaryPhoto(), avatarSection);
-            view.setVisibility(View.VISIBLE);
+            deletingText.setVisibility(View.VISIBLE);
         } else {
             avatarSection.setProfile(profile);
-            view.setVisibility(View.GONE);
+            deletingText.setVisibility(View.GONE);
         }
     }
 

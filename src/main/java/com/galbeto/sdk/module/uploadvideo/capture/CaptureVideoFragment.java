@@ -34,7 +34,7 @@ public class CaptureVideoFragment extends AppFragment implements VideoRecordCall
 
 	private View backButton;
 	private View sendButton;
-	private View revertCameraButton;
+	private View switchCameraButton;
 
 	ProgressBar progressBar;
 	ObjectAnimator progressAnimator;
@@ -76,7 +76,7 @@ public class CaptureVideoFragment extends AppFragment implements VideoRecordCall
 					((AppCompatImageButton) backButton).setImageResource(R.drawable.ic_accept);
 					recordingFinished = true;
 					sendButton.setVisibility(View.VISIBLE);
-					revertCameraButton.setVisibility(View.GONE);
+					switchCameraButton.setVisibility(View.GONE);
 					progressBar.setVisibility(View.GONE);
 					recordedFilePath = preview.getVideoFilePath();
 					// Hands orientation back to the sensor once recording ends.
@@ -92,7 +92,7 @@ public class CaptureVideoFragment extends AppFragment implements VideoRecordCall
 		}
 	};
 
-	private View.OnClickListener revertCameraButtonClickListener = new View.OnClickListener() {
+	private View.OnClickListener switchCameraClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -175,8 +175,8 @@ public class CaptureVideoFragment extends AppFragment implements VideoRecordCall
 		final View res = inflater.inflate(getLayoutResId(), container, false);
 
 		noteView = res.findViewById(ResourceIds.note);
-		revertCameraButton = res.findViewById(ResourceIds.revert_camera_btn);
-		res.findViewById(ResourceIds.revert_camera_btn).setOnClickListener(revertCameraButtonClickListener);
+		switchCameraButton = res.findViewById(ResourceIds.revert_camera_btn);
+		switchCameraButton.setOnClickListener(switchCameraClickListener);
 		backButton = res.findViewById(ResourceIds.back_btn);
 		backButton.setOnClickListener(backButtonClickListener);
 		sendButton = res.findViewById(ResourceIds.send_video_btn);
@@ -211,7 +211,7 @@ public class CaptureVideoFragment extends AppFragment implements VideoRecordCall
 		noteView = null;
 		progressBar = null;
 		backButton = null;
-		revertCameraButton = null;
+		switchCameraButton = null;
 		sendButton = null;
 	}
 
@@ -220,7 +220,7 @@ public class CaptureVideoFragment extends AppFragment implements VideoRecordCall
 		((AppCompatImageButton) backButton).setImageResource(R.drawable.ic_close);
 		progressBar.setVisibility(View.VISIBLE);
 		progressBar.setProgress(0);
-		revertCameraButton.setVisibility(View.VISIBLE);
+		switchCameraButton.setVisibility(View.VISIBLE);
 		sendButton.setVisibility(View.GONE);
 	}
 
@@ -228,7 +228,7 @@ public class CaptureVideoFragment extends AppFragment implements VideoRecordCall
 		noteView.setVisibility(View.GONE);
 		((AppCompatImageButton) backButton).setImageResource(R.drawable.ic_go_back);
 		progressBar.setVisibility(View.GONE);
-		revertCameraButton.setVisibility(View.GONE);
+		switchCameraButton.setVisibility(View.GONE);
 		sendButton.setVisibility(View.VISIBLE);
 	}
 

@@ -241,10 +241,10 @@ public class PaymentFragment extends AppFragment implements ZoneSelectedListener
 		// Only purchases started from membership move on to features, and only if the side-menu
 		// zone has actions. All other cases leave through a back press.
 		if (originStep == PaymentStep.MEMBERSHIP) {
-			PaymentVariantData zone = getApp().getPaymentManager()
+			PaymentVariantData sideMenuVariant = getApp().getPaymentManager()
 					.getPaymentVariant(PaymentZone.SIDE_MENU);
-			if (zone.hasActions()) {
-				paymentInfo.setPaymentVariant(zone);
+			if (sideMenuVariant.hasActions()) {
+				paymentInfo.setPaymentVariant(sideMenuVariant);
 				showStep(PaymentStep.FEATURES_AFTER_MEMBERSHIP);
 			} else {
 				getActivity().onBackPressed();
