@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.R;
@@ -64,8 +65,8 @@ public abstract class SendVideoDialog extends AppCompatDialogFragment {
 		if (bundle != null) {
 			if (bundle.containsKey("selected_position") && recentVideosList != null) {
 				recentVideosList.setSelectedPosition(bundle.getInt("selected_position"));
-				// -1 means nothing is selected, and upload then stays hidden.
-				uploadButton.setVisibility(recentVideosList.getSelectedPosition() != -1 ? View.VISIBLE : View.GONE);
+				// INVALID_POSITION means nothing is selected, and upload then stays hidden.
+				uploadButton.setVisibility(recentVideosList.getSelectedPosition() != AdapterView.INVALID_POSITION ? View.VISIBLE : View.GONE);
 			}
 			if (bundle.containsKey("selected_uri")) {
 				selectedUri = bundle.getParcelable("selected_uri");
