@@ -132,5 +132,4 @@ public class ProfileFragment extends BaseFragment {
 
     protected void createOptionsMenu(Menu menu, MenuInflater inflater) {
     }
-
 }
